@@ -1,0 +1,12 @@
+/*
+ * Replacement of MoPub's native-ads SDK for this build (the SDK is served by no registry here): a plain
+ * stand-in that never fills an ad, so the app's no-ad paths run.
+ */
+package com.mopub.nativeads;
+
+public interface MoPubNativeAdLoadedListener {
+
+    void onAdLoaded(int position);
+
+    void onAdRemoved(int position);
+}
