@@ -44,7 +44,7 @@ class UPFiltersActivity : UPBaseActivity() {
 
     override fun getContentViewId() = R.layout.activity_filters
 
-    override fun getToolbarRes() = com.facebook.ads.R.id.toolbar
+    override fun getToolbarRes() = R.id.toolbar
 
     override fun initToolBar() {
         setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
