@@ -70,7 +70,7 @@ abstract class BaseDiscussionEditingActivity<T : BaseGroupPresenter<*, *>, E : B
         presenter?.onSaveInstanceState(outState)
         // The group view model is stored under its own key, next to whatever the presenter saves
         // itself.
-        outState?.putSerializable(STATE_GROUP_VIEW_MODEL, presenter?.getViewModel())
+        outState?.putSerializable(STATE_GROUP_VIEW_MODEL, presenter?.viewModel)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ abstract class BaseDiscussionEditingActivity<T : BaseGroupPresenter<*, *>, E : B
         presenter?.onRestoreInstanceState(savedInstanceState)
         savedInstanceState?.apply {
             if (savedInstanceState.containsKey(STATE_GROUP_VIEW_MODEL)) {
-                presenter?.setViewModel(getSerializable(STATE_GROUP_VIEW_MODEL) as GroupVM)
+                presenter?.viewModel = getSerializable(STATE_GROUP_VIEW_MODEL) as GroupVM
                 // Invalidation is posted to the view's queue, so it runs after the current restore
                 // pass finishes.
                 view.post {

@@ -348,7 +348,7 @@ public class UPMyFeedActivity extends UPBaseActivity implements MyFeedInterface,
                     break;
                 }
                 case 2: {
-                    MyFeedView<VMInteraction> interactionsView = new MyFeedView<>(UPMyFeedActivity.this);
+                    MyFeedView interactionsView = new MyFeedView<>(UPMyFeedActivity.this);
                     notificationsViewPresenter = new NotificationsViewPresenter(realmManager);
                     UPSingleAdManager singleAdManager = new UPSingleAdManager(UPMyFeedActivity.this);
                     NotificationsAdapter interactionsAdapter = new NotificationsAdapter(UPMyFeedActivity

@@ -42,7 +42,7 @@ class UPCreateGroupActivity : BaseDiscussionEditingActivity<GroupViewPresenter, 
                     this)
             view = CreateGroupView(this)
             view.setGroupPresenter(presenter)
-            presenter?.setGroupView(view)
+            presenter?.groupView = view
             view.setGroupMembersAdapter(GroupMembersAdapter(this, arrayListOf(), view))
             view.init()
             findViewById<LinearLayout>(R.id.create_group_container).addView(view)
@@ -99,11 +99,10 @@ class UPCreateGroupActivity : BaseDiscussionEditingActivity<GroupViewPresenter, 
 
     private fun showOnExitWarningDialog(): AlertDialog {
         return showAlertDialog(
-                context = this,
-                titleId = R.string.talkchain_text_warning,
-                messageId = R.string.talkchain_leave_new_discussion_warning,
-                buttonPositiveTextId = R.string.talkchain_button_yes,
-                actionPositive = {
+                titleRes = R.string.talkchain_text_warning,
+                messageRes = R.string.talkchain_leave_new_discussion_warning,
+                positiveActionTextRes = R.string.talkchain_button_yes,
+                positiveAction = {
                     hideKeyboard(findViewById<View>(R.id.talkchain_posting_dummy_view))
                     if (isLive()) {
                         // Checked again because the button can be tapped after the activity stops
@@ -111,7 +110,7 @@ class UPCreateGroupActivity : BaseDiscussionEditingActivity<GroupViewPresenter, 
                         finish()
                     }
                 },
-                buttonNegativeTextId = R.string.talkchain_button_no)
+                negativeActionTextRes = R.string.talkchain_button_no)
     }
 
     override fun onWritingStyleResult(writingStyle: ResponseWritingStyle) {

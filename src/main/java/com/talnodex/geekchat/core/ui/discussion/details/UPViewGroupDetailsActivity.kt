@@ -26,8 +26,8 @@ class UPViewGroupDetailsActivity : BaseDiscussionEditingActivity<ViewDetailsPres
 
     lateinit var group: VMFullGroup
 
-    override val contentViewId: Int
-        get() = R.layout.activity_view_group_details
+    override fun getContentViewId(): Int
+        = R.layout.activity_view_group_details
 
     /**
      * Builds the view and presenter only while presenter is null, so repeated calls do nothing.
@@ -54,8 +54,8 @@ class UPViewGroupDetailsActivity : BaseDiscussionEditingActivity<ViewDetailsPres
             // Both adapters start with empty lists. Blocked members never get the add button,
             // whatever the user's role.
             view?.blockedMembersAdapter = ViewDetailsMembersAdapter(ViewDetailsMembersAdapter.FRIENDS_ADAPTER_MODE_WITHOUT_BUTTON, context, ArrayList<GroupMemberModel>(), view)
-            view?.groupMembersAdapter = ViewDetailsMembersAdapter(calculateAdapterCode(viewCode), context, ArrayList<GroupMemberModel>(), view)
-            view?.groupPresenter = presenter
+            view?.setGroupMembersAdapter(ViewDetailsMembersAdapter(calculateAdapterCode(viewCode), context, ArrayList<GroupMemberModel>(), view))
+            view?.setGroupPresenter(presenter)
             view?.init()
 
             // Runs last, after the view already holds its adapters and presenter.
@@ -95,7 +95,7 @@ class UPViewGroupDetailsActivity : BaseDiscussionEditingActivity<ViewDetailsPres
     }
 
     override fun onWritingStyleResult(writingStyle: ResponseWritingStyle) {
-        presenter?.writingStyle = writingStyle
+        presenter?.setWritingStyle(writingStyle)
     }
 
     override fun onTagsResult(tags: List<TagModel>) {

@@ -25,8 +25,8 @@ import rx.Observable
 
 class ExploreSearchActivity : UPBaseActivity(), ExploreSearchNavigator {
 
-    override val contentViewId: Int
-        get() = R.layout.activity_search
+    override fun getContentViewId(): Int
+        = R.layout.activity_search
 
     lateinit var searchQuery: String
     // Filter weight 1 selects chats
@@ -64,33 +64,33 @@ class ExploreSearchActivity : UPBaseActivity(), ExploreSearchNavigator {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val view : ExploreBaseSearchView
+            val view : ExploreBaseSearchView<*>
             when (position) {
                 0 -> {
                     view = SearchDiscussionsView(this@ExploreSearchActivity)
-                    chatsPresenter.setView(view)
-                    chatsPresenter.setNavigator(this@ExploreSearchActivity)
-                    view.setPresenter(chatsPresenter)
-                    chatsPresenter.setQuery(searchQuery)
+                    chatsPresenter.view = view
+                    chatsPresenter.navigator = this@ExploreSearchActivity
+                    view.presenter = chatsPresenter
+                    chatsPresenter.query = searchQuery
                     // A null page id requests the first page of results.
                     chatsPresenter.fetchData(null)
                     container.addView(view)
                 }
                 1 -> {
                     view = SearchDiscussionsView(this@ExploreSearchActivity)
-                    roleplaysPresenter.setView(view)
-                    roleplaysPresenter.setNavigator(this@ExploreSearchActivity)
-                    view.setPresenter(roleplaysPresenter)
-                    roleplaysPresenter.setQuery(searchQuery)
+                    roleplaysPresenter.view = view
+                    roleplaysPresenter.navigator = this@ExploreSearchActivity
+                    view.presenter = roleplaysPresenter
+                    roleplaysPresenter.query = searchQuery
                     roleplaysPresenter.fetchData(null)
                     container.addView(view)
                 }
                 else -> {
                     view = SearchPeopleView(this@ExploreSearchActivity)
-                    peoplePresenter.setView(view)
-                    peoplePresenter.setNavigator(this@ExploreSearchActivity)
-                    view.setPresenter(peoplePresenter)
-                    peoplePresenter.setQuery(searchQuery)
+                    peoplePresenter.view = view
+                    peoplePresenter.navigator = this@ExploreSearchActivity
+                    view.presenter = peoplePresenter
+                    peoplePresenter.query = searchQuery
                     peoplePresenter.fetchData(null)
                     container.addView(view)
                 }
@@ -196,9 +196,9 @@ class ExploreSearchActivity : UPBaseActivity(), ExploreSearchNavigator {
      * Every tab restarts from the first page with the current query.
      */
     internal fun fetchData() {
-        chatsPresenter.setQuery(searchQuery)
-        roleplaysPresenter.setQuery(searchQuery)
-        peoplePresenter.setQuery(searchQuery)
+        chatsPresenter.query = searchQuery
+        roleplaysPresenter.query = searchQuery
+        peoplePresenter.query = searchQuery
 
         chatsPresenter.fetchData(null)
         roleplaysPresenter.fetchData(null)

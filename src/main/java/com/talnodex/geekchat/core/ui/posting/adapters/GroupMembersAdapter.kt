@@ -5,7 +5,7 @@ import com.talnodex.geekchat.core.ui.discussion.details.adapters.BaseGroupMember
 import com.talnodex.geekchat.core.ui.posting.interfaces.group.GroupMembersAdapterInterface
 import com.talnodex.geekchat.core.ui.posting.models.GroupMemberModel
 
-class GroupMembersAdapter(context: Context, membersList: List<GroupMemberModel>,
+class GroupMembersAdapter(context: Context, membersList: MutableList<GroupMemberModel>,
                           groupMembersAdapterInterface: GroupMembersAdapterInterface) : BaseGroupMembersAdapter(context, membersList, groupMembersAdapterInterface) {
 
     /**

@@ -13,12 +13,12 @@ data class GroupVM(var id: String?,
                    var tags: List<TagModel>,
                    var roleplaySetting: String = "",
                    var isPublic: Boolean,
-                   var members: List<GroupMemberModel>,
+                   var members: MutableList<GroupMemberModel>,
                    var groupImageUrl: String?,
                    var writingStyle: ResponseWritingStyle?,
                    var groupMainImagePath: String,
                    var groupThumbImagePath: String,
-                   var blockedUsers: List<GroupMemberModel>) : Serializable {
+                   var blockedUsers: MutableList<GroupMemberModel>) : Serializable {
     /**
      * Members and blocked users start empty, and both image paths start as "". The image URL
      * substitutes group.id into the format, and a null summary becomes "".

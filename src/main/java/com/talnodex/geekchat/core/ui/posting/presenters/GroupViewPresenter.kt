@@ -62,7 +62,7 @@ class GroupViewPresenter(viewModel: GroupVM, createGroupNavigator: CreateGroupNa
     }
 
     override fun onSubmitButtonClick() {
-        if (!isGroupAvailableToSubmit) {
+        if (!isGroupAvailableToSubmit()) {
             val warningMsgResourceId = if (viewModel.isRoleplayEnabled) R.string.talkchain_warning_msg_for_roleplays else R.string.talkchain_warning_msg_for_discussions
             groupNavigator.showErrorMsg(warningMsgResourceId)
             return
@@ -97,7 +97,7 @@ class GroupViewPresenter(viewModel: GroupVM, createGroupNavigator: CreateGroupNa
                                 // body or missing key falls to the catch and shows the generic
                                 // posting error.
                                 val httpException = it.cause as HttpException
-                                val errorBody = httpException.response().errorBody()?.string()
+                                val errorBody = httpException.response()?.errorBody()?.string()
                                 val errorJson = JSONObject(errorBody)
                                 groupNavigator.showErrorMsg(errorJson.getString("error"))
                             } catch (e: Exception) {

@@ -22,11 +22,11 @@ class CreateGroupView: BaseGroupView {
         groupSubmitView = GroupSubmitView(context);
         // The button is full width and a fixed 50dp high, with 16dp side and bottom margins and a
         // 10dp top margin.
-        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, 50))
-        layoutParams.leftMargin = dpToPx(context, 16)
-        layoutParams.topMargin = dpToPx(context, 10)
-        layoutParams.rightMargin = dpToPx(context, 16)
-        layoutParams.bottomMargin = dpToPx(context, 16)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.dpToPx(50))
+        layoutParams.leftMargin = context.dpToPx(16)
+        layoutParams.topMargin = context.dpToPx(10)
+        layoutParams.rightMargin = context.dpToPx(16)
+        layoutParams.bottomMargin = context.dpToPx(16)
         groupSubmitView.layoutParams = layoutParams
         viewContainer.addView(groupSubmitView)
         groupSubmitView.setOnClickListener { baseGroupPresenter.onSubmitButtonClick() }

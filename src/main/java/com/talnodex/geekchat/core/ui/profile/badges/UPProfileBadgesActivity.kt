@@ -23,7 +23,7 @@ class UPProfileBadgesActivity: UPBaseActivity(), OnBadgeItemClickListener {
         const val USER_NAME_KEY = "pk32kjlSkl7q"
     }
 
-    lateinit var userId: String
+    private lateinit var userId: String
     lateinit var userName: String
 
     lateinit var adapter: ProfileBadgesAdapter

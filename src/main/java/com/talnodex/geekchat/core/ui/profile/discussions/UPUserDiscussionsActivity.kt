@@ -12,7 +12,7 @@ import rx.functions.Action1
 
 class UPUserDiscussionsActivity : UPBaseActivity(), OnUserDiscussionClickListener {
     val adapter: UserDiscussionsAdapter = UserDiscussionsAdapter(arrayListOf(), this)
-    lateinit var userId: String
+    private lateinit var userId: String
 
     override fun onUserDiscussionClick(group: ResponseBaseGroup) {
         // The group travels as an intent extra under this key, and the chat screen must read it

@@ -60,7 +60,7 @@ class UPInviteFriendsActivity : UPBaseActivity() {
                 return@requestNonCriticalPermissions
             }
 
-            val checkedContacts = inviteAdapter.checkedContacts
+            val checkedContacts = inviteAdapter.getCheckedContacts()
 
             if (checkedContacts.isNotEmpty()) {
                 if (!ConnectivityUtils.isConnected(this)) {

@@ -32,8 +32,8 @@ class UPMyInterestsActivity : UPBaseActivity(), MyInterestsNavigator, MyInterest
         super.onCreate(savedInstanceState)
         // The view and navigator are attached before setInterestsList, so any callback it makes
         // has a target.
-        presenter.setView(this)
-        presenter.setNavigator(this)
+        presenter.view = this
+        presenter.navigator = this
         presenter.setInterestsList()
         setSupportActionBar(findViewById<Toolbar>(R.id.myInterestsToolbar))
         if (supportActionBar != null) {
@@ -152,29 +152,29 @@ class UPMyInterestsActivity : UPBaseActivity(), MyInterestsNavigator, MyInterest
 
     override fun showErrorDialog() {
         showAlertDialog(
-                title = R.string.talkchain_warning_title,
-                message = R.string.failed_to_update_interest_error_msg,
-                positiveBtnText = R.string.talkchain_button_retry,
-                positiveBtnAction = { presenter.updateUserInterests() },
-                negativeBtnText = R.string.talkchain_button_cancel,
+                titleRes = R.string.talkchain_warning_title,
+                messageRes = R.string.failed_to_update_interest_error_msg,
+                positiveActionTextRes = R.string.talkchain_button_retry,
+                positiveAction = { presenter.updateUserInterests() },
+                negativeActionTextRes = R.string.talkchain_button_cancel,
                 negativeAction = { presenter.onBackPressed() }
         )
     }
 
     override fun showNameNotAllowedDialog() {
         showAlertDialog(
-                title = R.string.talkchain_error,
-                message = R.string.tag_is_not_allowed,
-                positiveBtnAction = {})
+                titleRes = R.string.talkchain_error,
+                messageRes = R.string.tag_is_not_allowed,
+                positiveAction = {})
     }
 
     override fun showTagCreationDialog() {
         showAlertDialog(
-                title = R.string.add_tag_title,
-                message = R.string.tag_add_msg,
-                positiveBtnText = R.string.add,
-                positiveBtnAction = { presenter.createTag() },
-                negativeBtnText = R.string.talkchain_button_cancel)
+                titleRes = R.string.add_tag_title,
+                messageRes = R.string.tag_add_msg,
+                positiveActionTextRes = R.string.add,
+                positiveAction = { presenter.createTag() },
+                negativeActionTextRes = R.string.talkchain_button_cancel)
     }
 
     override fun setEmptyViewVisibility(isVisible: Boolean) {

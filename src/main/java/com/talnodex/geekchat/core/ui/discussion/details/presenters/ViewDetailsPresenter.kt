@@ -25,7 +25,7 @@ class ViewDetailsPresenter(private var viewDetailsMode: Int,
                            var group: VMFullGroup,
                            groupViewModel: GroupVM,
                            val members: ArrayList<GroupMemberModel>,
-                           viewDetailsNavigator: ViewDetailsNavigator) : BaseGroupPresenter<ViewDetailsNavigator, GroupDetailsViewInterface>(groupViewModel, viewDetailsNavigator as BaseGroupNavigator), ViewDetailsPresenterInterface {
+                           viewDetailsNavigator: ViewDetailsNavigator) : BaseGroupPresenter<ViewDetailsNavigator, GroupDetailsViewInterface>(groupViewModel, viewDetailsNavigator), ViewDetailsPresenterInterface {
 
 
     override fun onBlockUserActionClick(groupMember: GroupMemberModel) {

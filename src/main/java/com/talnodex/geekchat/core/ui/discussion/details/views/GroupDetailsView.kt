@@ -35,11 +35,11 @@ class GroupDetailsView @JvmOverloads constructor(context: Context, attrs: Attrib
         groupSubmitView = GroupSubmitView(context)
         // The button is 50dp tall, with 16dp side and bottom margins and a 10dp top margin, all
         // converted to pixels for the current display density.
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(context, 50))
-        params.leftMargin = dpToPx(context, 16)
-        params.topMargin = dpToPx(context, 10)
-        params.rightMargin = dpToPx(context, 16)
-        params.bottomMargin = dpToPx(context, 16)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.dpToPx(50))
+        params.leftMargin = context.dpToPx(16)
+        params.topMargin = context.dpToPx(10)
+        params.rightMargin = context.dpToPx(16)
+        params.bottomMargin = context.dpToPx(16)
         groupSubmitView.layoutParams = params
         viewContainer.addView(groupSubmitView)
         // The click only forwards to baseGroupPresenter, so that presenter must exist before the
