@@ -21,7 +21,7 @@ public class AddFriendsAdapter extends UsersSearchAdapter<GroupMemberModel> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(UsersSearchAdapter.ViewHolder holder, int position) {
         // The mark is set on every bind because a recycled row keeps the previous row's
         // visibility.
         holder.checked.setVisibility(usersList.get(position).isChecked() ? View.VISIBLE : View.GONE);
