@@ -1,7 +1,7 @@
 package com.talnodex.geekchat.core.utils;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import android.widget.EditText;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -10,7 +10,7 @@ import android.view.inputmethod.InputConnection;
  * A multi-line EditText whose keyboard shows a Done action instead of a new-line key. The text
  * still wraps over several lines; Done closes the keyboard.
  */
-public class MultilineDoneEditText extends AppCompatEditText {
+public class MultilineDoneEditText extends EditText {
 
     public MultilineDoneEditText(Context context) {
         super(context);

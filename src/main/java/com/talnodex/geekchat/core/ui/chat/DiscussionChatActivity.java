@@ -338,7 +338,7 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
                 Dialog warnings = DialogFactory.getWarningDialog(this,
                                                                  R.string.warning_make_group_private,
                                                                  onYesListener,
-                                                                 onNoListener);
+                                                                 onNoListener).create();
                 warnings.show();
                 return true;
             case R.id.menu_item_share_discussion:
