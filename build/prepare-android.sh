@@ -5,7 +5,7 @@ T=target
 rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=""; pkgs=""
 # unzip exits 11 when the META-INF exclusion matches nothing in a jar
-jar() { unzip -q -o "$1" -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; }
+jar() { unzip -qq -o "$1" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
 for aar in $T/aar/*.aar; do
   n=$(basename $aar .aar); d=$T/aar-x/$n; mkdir -p $d; unzip -q -o $aar -d $d
   [ -f $d/classes.jar ] && jar $d/classes.jar
