@@ -6,7 +6,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
+import com.talnodex.geekchat.core.ui.auth.UPAuthActivity;
+import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +63,16 @@ public abstract class AppTest {
             throw new AssertionError("started " + holder[0].getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, holder[0]).setup().get();
+    }
+
+    /** Signs up through the app's own screens, from the launcher to the main screen. */
+    protected static UPMainActivity signUp(String username) {
+        Robolectric.buildActivity(UPSplashActivity.class).setup();
+        UPAuthActivity auth = next(UPAuthActivity.class);
+        ((EditText) auth.findViewById(R.id.user_username)).setText(username);
+        ((EditText) auth.findViewById(R.id.user_password)).setText("secret1");
+        auth.findViewById(R.id.user_profile_ok).performClick();
+        return next(UPMainActivity.class);
     }
 
     /** The texts that a screen shows. */

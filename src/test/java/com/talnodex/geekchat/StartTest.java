@@ -14,7 +14,6 @@ public class StartTest extends AppTest {
     public void launcherOpensSignInWhenNoUserIsStored() {
         Robolectric.buildActivity(UPSplashActivity.class).setup();
         UPAuthActivity auth = next(UPAuthActivity.class);
-        System.out.println(texts(auth.getWindow().getDecorView()));
         assertTrue(texts(auth.getWindow().getDecorView()).size() > 0);
     }
 }

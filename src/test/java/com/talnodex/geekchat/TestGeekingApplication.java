@@ -1,5 +1,8 @@
 package com.talnodex.geekchat;
 
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.facebook.soloader.SoLoader;
 
 import server.StubServer;
@@ -20,6 +23,16 @@ public class TestGeekingApplication extends GeekingApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // A device creates the manifest's content providers as the process starts, before the
+        // application; Robolectric on first use. Facebook's SDK starts in its provider, and Chuck's
+        // interceptor writes to its provider's URI, known once the provider is made.
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                getContentResolver().acquireContentProviderClient(provider.authority).release();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
