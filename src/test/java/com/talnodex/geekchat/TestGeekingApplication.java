@@ -4,6 +4,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.facebook.soloader.SoLoader;
+import com.talnodex.geekchat.core.rest.ApiService;
+import com.talnodex.geekchat.core.ui.chat.ChatManager;
+import com.talnodex.geekchat.core.utils.AppPreferences;
+import com.talnodex.geekchat.core.utils.GCMUtils;
+
+import java.lang.reflect.Field;
+
+import io.realm.Realm;
 
 import server.StubServer;
 
@@ -34,5 +42,40 @@ public class TestGeekingApplication extends GeekingApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        newProcess();
+        setStatic(GCMUtils.class, "preferences", AppPreferences.getInstance());
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+    }
+
+    /**
+     * Robolectric makes a new application for each test in the same JVM: the app's singletons of
+     * the last one are dropped, as a new process would start without them (and its socket closed).
+     */
+    private static void newProcess() {
+        ChatManager chatManager = (ChatManager) getStatic(ChatManager.class, "INSTANCE");
+        if (chatManager != null) chatManager.disconnect();
+        setStatic(ChatManager.class, "INSTANCE", null);
+        setStatic(AppPreferences.class, "INSTANCE", null);
+        setStatic(ApiService.class, "INSTANCE", null);
+    }
+
+    private static Object getStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
