@@ -78,6 +78,7 @@ public class StubServer {
         Date created = new Date(), modified = created;
         List<String> interests = new ArrayList<>();
         Set<String> ignoredUsers = new LinkedHashSet<>(), pushGroups = new LinkedHashSet<>();
+        Set<String> ignoredGroups = new LinkedHashSet<>(), ignoredPromotions = new LinkedHashSet<>();
     }
 
     static class Device {
@@ -150,6 +151,11 @@ public class StubServer {
         Date created = new Date();
     }
 
+    static class Promotion {
+        String id, title, summary, url;
+        Date created = new Date();
+    }
+
     static class Blob {
         byte[] bytes;
         String contentType;
@@ -168,6 +174,7 @@ public class StubServer {
     final Map<String, Dm> dms = new LinkedHashMap<>();
     final List<Interaction> interactions = new ArrayList<>();
     final Map<String, Channel> channels = new LinkedHashMap<>();
+    final Map<String, Promotion> promotions = new LinkedHashMap<>();
     final Set<String> follows = new HashSet<>();                   // "a>b": a follows b
     final Map<String, Map<String, Long>> hiddenConversations = new HashMap<>();
     final List<String[]> flags = new ArrayList<>();                // {by, kind, id}
@@ -325,6 +332,13 @@ public class StubServer {
         support.members.put(staff.id, support.created);
         groups.put(support.id, support);
         supportGroupId = support.id;
+        // The community's own promotion, shown at the end of the feed's first page.
+        Promotion promotion = new Promotion();
+        promotion.id = newId();
+        promotion.title = "GeekChat meetups";
+        promotion.summary = "Find geeks near you";
+        promotion.url = "https://example.com/meetups";
+        promotions.put(promotion.id, promotion);
     }
 
     private Tag newTag(String name) {
@@ -481,6 +495,8 @@ public class StubServer {
         if (get && at(s, "groups", "*")) return fullGroup(visibleGroup(me, s[1]), me);
         if (post && at(s, "groups", "*")) return updateGroup(me, group(s[1]), b);
         if (put && at(s, "groups", "*", "like")) return likeGroup(me, group(s[1]));
+        if (put && at(s, "groups", "*", "ignore")) return ignoreGroup(me, group(s[1]));
+        if (put && at(s, "promotions", "*", "ignore")) return ignorePromotion(me, s[1]);
         if (post && at(s, "groups", "*", "flag")) return flag(me, "group", visibleGroup(me, s[1]).id);
         if (get && at(s, "groups", "*", "messages")) return groupMessagesPage(me, visibleGroup(me, s[1]), q.get("prior_to"));
         if (get && at(s, "groups", "*", "members", "lastActive")) return lastActive(me, group(s[1]));
@@ -715,8 +731,8 @@ public class StubServer {
         if (u == viewer) {
             p.add("email", json(u.email));
             p.add("ignored_users", json(u.ignoredUsers));
-            p.add("ignored_groups", new JsonArray());
-            p.add("ignored_promotions", new JsonArray());
+            p.add("ignored_groups", json(u.ignoredGroups));
+            p.add("ignored_promotions", json(u.ignoredPromotions));
             p.add("push_notification_groups", json(u.pushGroups));
         }
         return p;
@@ -1037,11 +1053,28 @@ public class StubServer {
         int filter = q.get("filter") == null ? 0 : Integer.parseInt(q.get("filter"));
         List<String> tagIds = q.entrySet().stream().filter(e -> e.getKey().startsWith("tags[")).map(Map.Entry::getValue)
                 .collect(Collectors.toList());
-        List<Group> list = byActivity(g -> g.isPublic && matchesFilter(g, filter)
+        List<Group> list = byActivity(g -> g.isPublic && !me.ignoredGroups.contains(g.id) && matchesFilter(g, filter)
                 && (tagIds.isEmpty() || isPost(g) || g.tags.stream().anyMatch(tagIds::contains)));
+        // sort: 0 (or absent) = most recent activity first, 1 = newest created first
+        if ("1".equals(q.get("sort"))) list.sort(Comparator.comparing((Group g) -> g.created).reversed());
         JsonObject o = page(list, q.get("pid"), PAGE, "groups", g -> fullGroup(g, me));
-        o.add("promotion", JsonNull.INSTANCE);
+        Promotion promotion = q.get("pid") != null ? null : promotions.values().stream()
+                .filter(p -> !me.ignoredPromotions.contains(p.id)).findFirst().orElse(null);
+        o.add("promotion", promotion == null ? JsonNull.INSTANCE : obj("_id", promotion.id, "title", promotion.title,
+                "summary", promotion.summary, "active", true, "url", promotion.url, "community", COMMUNITY_ID,
+                "_create_date", promotion.created));
         return o;
+    }
+
+    private JsonObject ignoreGroup(User me, Group g) {
+        me.ignoredGroups.add(g.id);
+        return new JsonObject();
+    }
+
+    private JsonObject ignorePromotion(User me, String promotionId) {
+        if (!promotions.containsKey(promotionId)) throw error(404, "no promotion " + promotionId);
+        me.ignoredPromotions.add(promotionId);
+        return new JsonObject();
     }
 
     private JsonObject searchGroups(User me, Map<String, String> q) {

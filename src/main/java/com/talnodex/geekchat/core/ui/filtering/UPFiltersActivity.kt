@@ -152,7 +152,7 @@ class UPFiltersActivity : UPBaseActivity() {
 
     private fun initTagView(tm: TagModel): TagView {
         val view = TagView(this).also {
-            it.tag = tm
+            it.setTag(tm)
 
             val params = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

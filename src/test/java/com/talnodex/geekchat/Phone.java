@@ -1,0 +1,106 @@
+package com.talnodex.geekchat;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/** Another person's phone in a job test: plain HTTP calls to the server replacement under its own device id. */
+final class Phone {
+
+    final String deviceId;
+    String userId;
+
+    private Phone(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /** The phone of the user under test (the app sends its ANDROID_ID as device_id), to read what the server holds. */
+    static Phone of(String deviceId, String userId) {
+        Phone phone = new Phone(deviceId);
+        phone.userId = userId;
+        return phone;
+    }
+
+    static Phone signUp(String username) {
+        Phone phone = new Phone(UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        JsonObject body = new JsonObject();
+        body.addProperty("username", username);
+        body.addProperty("password", "secret1");
+        body.addProperty("device_id", phone.deviceId);
+        body.addProperty("device_type", "android");
+        phone.userId = phone.call("POST", "users", body).getAsJsonObject().get("_id").getAsString();
+        return phone;
+    }
+
+    /** Creates a public group and returns its id: a discussion, a roleplay (with a summary) or a post (chat off). */
+    String createGroup(String name, boolean chatEnabled, boolean roleplay, String summary, String... tagIds) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("public", true);
+        body.addProperty("chat_enabled", chatEnabled);
+        body.addProperty("roleplay", roleplay);
+        if (summary != null) body.addProperty("content_summary", summary);
+        JsonArray tags = new JsonArray();
+        for (String tagId : tagIds) tags.add(tagId);
+        body.add("tags", tags);
+        return call("PUT", "groups", body).getAsJsonObject().get("_id").getAsString();
+    }
+
+    void postMessage(String groupId, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("group", groupId);
+        body.addProperty("text", text);
+        call("POST", "messages", body);
+    }
+
+    /** The id of the community tag with that name. */
+    String tagId(String name) {
+        for (JsonElement tag : call("GET", "community", null).getAsJsonObject().getAsJsonArray("tags")) {
+            if (name.equals(tag.getAsJsonObject().get("name").getAsString())) {
+                return tag.getAsJsonObject().get("_id").getAsString();
+            }
+        }
+        throw new AssertionError("no tag " + name);
+    }
+
+    JsonElement call(String method, String path, JsonObject body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(AppTest.SERVER.apiHost() + "/" + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("device_id", deviceId);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = connection.getResponseCode();
+            String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+            if (status >= 400) throw new AssertionError(method + " " + path + ": " + status + " " + text);
+            return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        if (in == null) return "";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
