@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
 import com.talnodex.geekchat.core.ui.explore.ExploreActivity;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 import com.talnodex.geekchat.core.ui.filtering.UPFiltersActivity;
@@ -30,8 +30,10 @@ import com.talnodex.geekchat.core.ui.profile.UPMainUserProfileActivity;
 import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -51,9 +53,11 @@ public class FeedTest extends AppTest {
 
     /**
      * Each test is a new device, but the JVM keeps the app's static singletons between tests:
-     * AppPreferences.getInstance() would still read the previous test's preferences.
+     * AppPreferences.getInstance() would still read the previous test's preferences (and a later
+     * test this one's), so it is dropped before and after each test.
      */
     @Before
+    @After
     public void freshPreferences() throws Exception {
         Field instance = AppPreferences.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
@@ -155,6 +159,12 @@ public class FeedTest extends AppTest {
         TextView count = menuItem(main, R.id.main_activity_toolbar, R.id.menu_item_main_filters)
                 .getActionView().findViewById(R.id.filters_count);
         assertEquals("1", count.getText().toString());
+
+        // The saved filter holds when the app starts again.
+        Robolectric.buildActivity(UPSplashActivity.class).setup();
+        RecyclerView again = feed(next(UPMainActivity.class), 0);
+        waitFor(() -> row(again, "Inks " + u) != null);
+        assertNull(row(again, "Musing " + u));
     }
 
     @Test
@@ -177,7 +187,7 @@ public class FeedTest extends AppTest {
         assertEquals("1", likes(row(active, "Likeable " + u)));
 
         // Own post, made through the FAB's create-post screen.
-        clickText(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_post));
+        tapFabItem(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_post));
         UPCreatePostActivity create = next(UPCreatePostActivity.class);
         ((EditText) create.findViewById(R.id.postEditText)).setText("Mine " + u);
         create.findViewById(R.id.postSubmitButton).performClick();
@@ -233,9 +243,9 @@ public class FeedTest extends AppTest {
             assertTrue(toolbar(main, R.id.main_activity_toolbar).getMenu().performIdentifierAction(items[i], 0));
             assertStarted(screens[i]);
         }
-        clickText(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_post));
+        tapFabItem(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_post));
         assertStarted(UPCreatePostActivity.class);
-        clickText(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_group));
+        tapFabItem(main.findViewById(R.id.fab), main.getString(R.string.main_fab_create_group));
         assertStarted(UPCreateGroupActivity.class);
     }
 
@@ -335,7 +345,7 @@ public class FeedTest extends AppTest {
     }
 
     /** Taps the FAB, then the entry of its menu with that label. */
-    private static void clickText(View fab, String label) {
+    private static void tapFabItem(View fab, String label) {
         ViewGroup column = (ViewGroup) ((ViewGroup) fab).getChildAt(0);
         column.getChildAt(column.getChildCount() - 1).performClick();
         View target = find(fab, label);
