@@ -30,8 +30,6 @@ import com.talnodex.geekchat.core.ui.profile.UPMainUserProfileActivity;
 import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,19 +48,6 @@ import static org.junit.Assert.assertTrue;
 public class FeedTest extends AppTest {
 
     private static final String PROMOTION = "GeekChat meetups";
-
-    /**
-     * Each test is a new device, but the JVM keeps the app's static singletons between tests:
-     * AppPreferences.getInstance() would still read the previous test's preferences (and a later
-     * test this one's), so it is dropped before and after each test.
-     */
-    @Before
-    @After
-    public void freshPreferences() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void feedShowsEachKindOfRowInTheOrderOfItsTab() {
