@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -157,7 +158,10 @@ public abstract class UPBasePhotoPickerActivity extends UPBaseActivity implement
                         values.put(MediaStore.Images.ImageColumns.BUCKET_ID, image.toString().toLowerCase(Locale.US).hashCode());
                         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, image.getName().toLowerCase(Locale.US));
                         values.put("_data", image.getAbsolutePath());
-                        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        // From Android 10 MediaStore refuses a row that names its file (_data).
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
                         onImagePicked(imageUri.getPath());
                     } else {
                         logger.e(TAG, new IllegalStateException("meow, imageUri is null when getting from camera ((((("));
