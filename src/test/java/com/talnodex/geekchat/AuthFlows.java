@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
 import com.talnodex.geekchat.core.ui.auth.UPAuthActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -34,11 +33,6 @@ import javax.imageio.ImageIO;
 
 /** What the account tests share: the screens up to sign-in, the dialogs shown, and calls from other phones. */
 abstract class AuthFlows extends AppTest {
-
-    @Before
-    public void freshProcess() {
-        FreshProcess.start();
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

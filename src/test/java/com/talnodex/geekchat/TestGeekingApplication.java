@@ -2,6 +2,7 @@ package com.talnodex.geekchat;
 
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.support.v4.content.FileProvider;
 
 import com.facebook.soloader.SoLoader;
 import com.talnodex.geekchat.core.rest.ApiService;
@@ -9,15 +10,20 @@ import com.talnodex.geekchat.core.ui.chat.ChatManager;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 import com.talnodex.geekchat.core.utils.GCMUtils;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
-
 import server.StubServer;
 
 /**
  * The host's part under Robolectric: the server replacement runs in-process and the app's host
  * settings point at it before the app starts; Fresco's native loader has no library folder here.
+ * Robolectric makes a new application for each test in the same JVM but keeps the static fields of
+ * the last one: each application here starts as a new process would.
  */
 public class TestGeekingApplication extends GeekingApplication {
 
@@ -31,6 +37,9 @@ public class TestGeekingApplication extends GeekingApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // FileProvider keeps the folders of the last application in a static cache.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // A device creates the manifest's content providers as the process starts, before the
         // application; Robolectric on first use. Facebook's SDK starts in its provider, and Chuck's
         // interceptor writes to its provider's URI, known once the provider is made.
@@ -42,40 +51,15 @@ public class TestGeekingApplication extends GeekingApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        newProcess();
-        setStatic(GCMUtils.class, "preferences", AppPreferences.getInstance());
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-    }
-
-    /**
-     * Robolectric makes a new application for each test in the same JVM: the app's singletons of
-     * the last one are dropped, as a new process would start without them (and its socket closed).
-     */
-    private static void newProcess() {
-        ChatManager chatManager = (ChatManager) getStatic(ChatManager.class, "INSTANCE");
+        // The app's singletons of the last application are dropped (its socket closed); ChatManager
+        // reads AppDelegate as its class loads, so this follows the application's start.
+        ChatManager chatManager = ReflectionHelpers.getStaticField(ChatManager.class, "INSTANCE");
         if (chatManager != null) chatManager.disconnect();
-        setStatic(ChatManager.class, "INSTANCE", null);
-        setStatic(AppPreferences.class, "INSTANCE", null);
-        setStatic(ApiService.class, "INSTANCE", null);
-    }
-
-    private static Object getStatic(Class<?> owner, String name) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(ChatManager.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(ChatManager.class, "semaphore", new Semaphore(1));
+        ReflectionHelpers.setStaticField(ApiService.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(GCMUtils.class, "preferences", AppPreferences.getInstance());
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
     }
 }
