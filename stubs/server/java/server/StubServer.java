@@ -68,6 +68,9 @@ public class StubServer {
     static final int PAGE = 20;
     static final int PEOPLE_PAGE = 15;
     static final int SIGN_UP_COINS = 10;
+    /** Rate limit of PUT groups for posts (chat_enabled false): at most this many a minute per user, then 429. */
+    static final int POSTS_PER_MINUTE = 30;
+    static final String CREATING_TOO_FAST = "You are posting too fast. Please wait a minute.";
 
     // ---------------------------------------------------------------- state
 
@@ -1094,6 +1097,11 @@ public class StubServer {
     private JsonObject createGroup(User me, JsonObject b) {
         String name = str(b, "name");
         if (name == null || name.trim().isEmpty()) throw error(400, "name is required");
+        Date minuteAgo = new Date(System.currentTimeMillis() - 60_000);
+        if (Boolean.FALSE.equals(bool(b, "chat_enabled")) && groups.values().stream().filter(o -> isPost(o)
+                && me.id.equals(o.createdBy) && o.created.after(minuteAgo)).count() >= POSTS_PER_MINUTE) {
+            throw error(429, CREATING_TOO_FAST);
+        }
         Group g = new Group();
         g.id = newId();
         g.createdBy = me.id;
