@@ -121,6 +121,11 @@ public class UPProfileActivity extends UPBaseActivity implements UserProfileList
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         loadUserImages(userId);
+        // The conversation's last message shows at once; the load below brings the newest one.
+        ResponseDirectMessage lastMessage = (ResponseDirectMessage) getIntent().getSerializableExtra(PARAM_LAST_MESSAGE);
+        if (lastMessage != null) {
+            updateLastUserDirectMessage(lastMessage);
+        }
         loadData();
         // The listener is set here and cleared in onDestroy so pushed messages stop reaching this
         // activity once it is destroyed.
