@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /** Another person's phone: plain HTTP calls to the server replacement with its own device id. */
 final class Phone {
-    final String deviceId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    String deviceId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     String userId;
     String username;
 
@@ -28,6 +28,14 @@ final class Phone {
         body.addProperty("device_type", "android");
         phone.userId = phone.call("POST", "users", body).getAsJsonObject().get("_id").getAsString();
         phone.username = username;
+        return phone;
+    }
+
+    /** A phone with an existing device (and its user). */
+    static Phone of(String deviceId, String userId) {
+        Phone phone = new Phone();
+        phone.deviceId = deviceId;
+        phone.userId = userId;
         return phone;
     }
 

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -24,6 +27,7 @@ import com.talnodex.geekchat.core.ui.profile.discussions.UPUserDiscussionsActivi
 import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,12 @@ public class ProfilesTest extends AppTest {
 
     private final String n = String.valueOf(10000 + new Random().nextInt(90000));
     private UPMainActivity main;
+
+    /** ButterKnife's click debouncing is one static flag, set again on the frame after a tap: let that frame run. */
+    @After
+    public void lastFrame() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The other user starts a public discussion and writes in it, so it heads the feed. */
     private Phone otherWithDiscussion() {
@@ -80,7 +90,10 @@ public class ProfilesTest extends AppTest {
         assertEquals("Grace" + n, text(profile, R.id.profileTextName));
         assertEquals("1", text(profile, R.id.profileDiscussionsCounter));
         frames(() -> profile.findViewById(R.id.profileButtonStartConversation).getVisibility() == View.VISIBLE);
-
+        profile.findViewById(R.id.profileKarmaContainer).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Karma"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a tap comes after the last one's frame
         profile.findViewById(R.id.profileButtonFollow).performClick();
         frames(() -> profile.findViewById(R.id.profileTextFollow).getVisibility() == View.VISIBLE);
         assertEquals("You follow Grace" + n, text(profile, R.id.profileTextFollow));
@@ -140,10 +153,7 @@ public class ProfilesTest extends AppTest {
     @Test
     public void j30_aUsersBadgesOpenFromTheProfile() {
         Phone other = otherWithDiscussion();
-        String badgeId = null;
-        for (JsonElement swag : other.call("GET", "swags", null).getAsJsonArray()) {
-            if (swag.getAsJsonObject().get("type").getAsString().equals("0")) badgeId = swag.getAsJsonObject().get("_id").getAsString();
-        }
+        String badgeId = badgeSwagId(other);
         other.call("PUT", "users/" + other.userId + "/swags", Phone.body("swag", badgeId));
         UPProfileActivity profile = openOthersProfile(other);
         assertEquals("1", text(profile, R.id.profileBadgesCounter));
@@ -152,6 +162,42 @@ public class ProfilesTest extends AppTest {
         RecyclerView list = badges.findViewById(R.id.profileBadgesRecyclerView);
         frames(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Badges of Grace" + n, badges.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void j31_chooseAndRemoveOwnActiveBadgeFromSettings() {
+        main = signUp("ada" + n);
+        String me = AppPreferences.getInstance().getMainUserId();
+        // the badge bought beforehand (buying is a job of its own): the same device, over HTTP
+        Phone own = Phone.of(Settings.Secure.getString(main.getContentResolver(), Settings.Secure.ANDROID_ID), me);
+        String badgeId = badgeSwagId(own);
+        own.call("PUT", "users/" + me + "/swags", Phone.body("swag", badgeId));
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_item_main_settings);
+        ActivityController<UPSettingsActivity> settings = nextFor(UPSettingsActivity.class, new Intent[1]);
+        settings.get().findViewById(R.id.settings_my_bages).performClick();
+        Intent[] request = new Intent[1];
+        UPProfileBadgesActivity badges = nextFor(UPProfileBadgesActivity.class, request).get();
+        RecyclerView list = badges.findViewById(R.id.profileBadgesRecyclerView);
+        frames(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        badges.onBackPressed();
+        deliverResult(settings, request[0], badges);
+        frames(() -> !own.get("users/" + me).get("badge").isJsonNull());
+        assertEquals(badgeId, own.get("users/" + me).getAsJsonObject("badge").get("_id").getAsString());
+        assertEquals(badgeId, AppPreferences.getInstance().getUserBadge().getId());
+
+        settings.get().findViewById(R.id.settings_my_bages).performClick();
+        UPProfileBadgesActivity again = next(UPProfileBadgesActivity.class);
+        RecyclerView list2 = again.findViewById(R.id.profileBadgesRecyclerView);
+        frames(() -> list2.getChildCount() == 1);
+        list2.getChildAt(0).performLongClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = findList(popup.getContentView());
+        items.performItemClick(null, 0, 0);
+        frames(() -> list2.getAdapter().getItemCount() == 0);
+        assertTrue(own.call("GET", "users/" + me + "/swags", null).toString(), !own.call("GET", "users/" + me + "/swags", null).toString().contains(badgeId));
+        assertTrue(own.get("users/" + me).get("badge").isJsonNull());
     }
 
     @Test
@@ -228,6 +274,24 @@ public class ProfilesTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static String badgeSwagId(Phone phone) {
+        for (JsonElement swag : phone.call("GET", "swags", null).getAsJsonArray()) {
+            if (swag.getAsJsonObject().get("type").getAsString().equals("0")) return swag.getAsJsonObject().get("_id").getAsString();
+        }
+        throw new AssertionError("no badge in the catalogue");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
 
     private ActivityController<UPMainUserProfileActivity> ownProfile() {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_item_main_profile);
