@@ -20,6 +20,7 @@ final class Phone {
 
     final String deviceId;
     String userId;
+    String username;
 
     private Phone(String deviceId) {
         this.deviceId = deviceId;
@@ -40,6 +41,7 @@ final class Phone {
         body.addProperty("device_id", phone.deviceId);
         body.addProperty("device_type", "android");
         phone.userId = phone.call("POST", "users", body).getAsJsonObject().get("_id").getAsString();
+        phone.username = username;
         return phone;
     }
 
@@ -102,5 +104,15 @@ final class Phone {
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         in.close();
         return out.toString("UTF-8");
+    }
+
+    JsonObject get(String path) {
+        return call("GET", path, null).getAsJsonObject();
+    }
+
+    static JsonObject body(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
     }
 }
