@@ -65,8 +65,10 @@ fun Context.showAlertDialog(
                     di.cancel()})
 
     // show() builds and displays the dialog, so the returned dialog is already visible.
+    // A positiveActionTextRes of 0 leaves out the positive button.
+    if (positiveActionTextRes != 0)
+        alertDialogBuilder.setPositiveButton(positiveActionTextRes, {dialog, _ -> positiveAction.invoke();dialog.cancel()})
     val dialog = alertDialogBuilder.setMessage(messageRes)
-            .setPositiveButton(positiveActionTextRes, {dialog, _ -> positiveAction.invoke();dialog.cancel()})
             .setCancelable(cancelable)
             .show()
     return dialog
