@@ -101,10 +101,9 @@ public class SettingsTest extends AppTest {
                 && !AppPreferences.getInstance().getMainUserDevice().isDMNotificationsEnabled());
         assertFalse(dms.isChecked());
 
-        // The session ends on the server (signed out elsewhere): the next tap fails and is undone.
+        // The server drops the device's session (signed out elsewhere): the next tap fails and is undone.
         http("POST", "/account/logout", deviceId(), "{}");
         SwitchCompat interactions = settings.findViewById(R.id.settings_interaction_notifications_switch);
-        sleep(600); // the rows take one tap per half second
         settings.findViewById(R.id.settings_push_notifications_interactions).performClick();
         waitForDialog(settings.getString(R.string.settings_unable_to_change_notifications_error_message));
         assertTrue(interactions.isChecked());
@@ -364,14 +363,6 @@ public class SettingsTest extends AppTest {
                 return in.hasNext() ? in.next() : "";
             }
         } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
