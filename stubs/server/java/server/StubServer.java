@@ -728,6 +728,7 @@ public class StubServer {
                 "messages_count", messages.values().stream().filter(x -> x.userId.equals(u.id)).count(),
                 "directmessages_sent_count", dms.values().stream().filter(x -> x.from.equals(u.id)).count(),
                 "score", 0, "groups", memberGroups(u).stream().map(g -> g.id).collect(Collectors.toList()));
+        p.add("last_public_message", lastPublicMessage(u));
         if (u == viewer) {
             p.add("email", json(u.email));
             p.add("ignored_users", json(u.ignoredUsers));
@@ -736,6 +737,15 @@ public class StubServer {
             p.add("push_notification_groups", json(u.pushGroups));
         }
         return p;
+    }
+
+    /** ResponseLastPublicMessage: the user's newest message in a public group, or null. */
+    private JsonElement lastPublicMessage(User u) {
+        return messages.values().stream()
+                .filter(m -> m.userId.equals(u.id) && !m.removed && groups.containsKey(m.groupId) && groups.get(m.groupId).isPublic)
+                .max(Comparator.comparing((Message m) -> m.created))
+                .<JsonElement>map(m -> obj("_id", m.id, "group", groupRef(groups.get(m.groupId)), "creation_date", m.created))
+                .orElse(JsonNull.INSTANCE);
     }
 
     /** ResponseMainUser: the caller's own account, with its groups as references and the device in use. */
