@@ -18,9 +18,10 @@ import java.util.UUID;
 class Person {
 
     final String deviceId = UUID.randomUUID().toString();
-    final String id;
+    final String id, username;
 
     Person(String username) {
+        this.username = username;
         JsonObject body = new JsonObject();
         body.addProperty("username", username);
         body.addProperty("password", "secret1");
