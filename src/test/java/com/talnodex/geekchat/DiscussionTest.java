@@ -33,6 +33,7 @@ import com.talnodex.geekchat.core.utils.AppPreferences;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,11 +69,14 @@ public class DiscussionTest extends AppTest {
     /**
      * Each test is a new device, so it starts as a new process would: the app's own singletons (the
      * socket holder with its connection, the REST client, the preferences), which outlive a test in
-     * Robolectric's class loader, are dropped after it.
+     * Robolectric's class loader, are dropped before it, and after it for the tests that follow.
      */
+    @Before
     @After
-    public void endProcess() throws ReflectiveOperationException {
-        ChatManager.getInstance().disconnect();
+    public void newProcess() throws ReflectiveOperationException {
+        Field chatManager = ChatManager.class.getDeclaredField("INSTANCE");
+        chatManager.setAccessible(true);
+        if (chatManager.get(null) != null) ((ChatManager) chatManager.get(null)).disconnect();
         for (Class<?> type : new Class<?>[]{ChatManager.class, ApiService.class, AppPreferences.class}) {
             Field instance = type.getDeclaredField("INSTANCE");
             instance.setAccessible(true);
@@ -146,6 +150,20 @@ public class DiscussionTest extends AppTest {
         type(chat, "   ");
         assertFalse(send.isEnabled());
 
+        // The clear (x) button asks first when the text is long, and clears short text at once.
+        type(chat, "a message longer than twenty characters");
+        tapClear(chat);
+        AlertDialog caution = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(caution.getWindow().getDecorView()).contains("Clear the message you are typing?"));
+        assertEquals("a message longer than twenty characters", edit(chat).getText().toString());
+        caution.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", edit(chat).getText().toString());
+        type(chat, "short");
+        tapClear(chat);
+        assertEquals("", edit(chat).getText().toString());
+        type(chat, "   ");
+
         // A tapped username is called into the text.
         TextView row = (TextView) find(chat.getWindow().getDecorView(), R.id.message_text, "who reads comics?");
         Spanned spanned = (Spanned) row.getText();
@@ -159,6 +177,22 @@ public class DiscussionTest extends AppTest {
         DiscussionChatActivity again = openChat(next(UPDiscussionInfoActivity.class));
         assertEquals("@" + bob.username, edit(again).getText().toString());
         assertEquals(1, bob.messages(groupId).size());
+    }
+
+    @Test
+    public void olderMessagesLoadWhenScrolledBack() {
+        Person bob = new Person(name("bob_"));
+        String groupId = bob.createDiscussion("Long thread");
+        for (int i = 1; i <= 25; i++) bob.post(groupId, "message number " + i);
+
+        DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Long thread"));
+        waitFor(() -> shows(chat, "message number 25"));
+        RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        waitFor(() -> shows(chat, "message number 1"));
     }
 
     @Test
@@ -366,6 +400,13 @@ public class DiscussionTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the text box's clear (x) icon at its end. */
+    static void tapClear(Activity chat) {
+        EditText edit = edit(chat);
+        edit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                edit.getWidth() - edit.getPaddingRight() - 2, edit.getHeight() / 2f, 0));
     }
 
     static boolean menuItemVisible(Activity activity, int toolbarId, int itemId) {
