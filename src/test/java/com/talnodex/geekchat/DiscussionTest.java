@@ -23,17 +23,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talnodex.geekchat.core.rest.ApiService;
 import com.talnodex.geekchat.core.ui.LikeView;
-import com.talnodex.geekchat.core.ui.chat.ChatManager;
 import com.talnodex.geekchat.core.ui.chat.DiscussionChatActivity;
 import com.talnodex.geekchat.core.ui.discussion.UPDiscussionInfoActivity;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,10 +43,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 
@@ -66,32 +60,11 @@ public class DiscussionTest extends AppTest {
         return prefix + System.nanoTime() % 1000000;
     }
 
-    /**
-     * Each test is a new device, so it starts as a new process would: the app's own singletons (the
-     * socket holder with its connection, the REST client, the preferences), which outlive a test in
-     * Robolectric's class loader, are dropped before it, and after it for the tests that follow.
-     */
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        Field chatManager = ChatManager.class.getDeclaredField("INSTANCE");
-        chatManager.setAccessible(true);
-        if (chatManager.get(null) != null) ((ChatManager) chatManager.get(null)).disconnect();
-        for (Class<?> type : new Class<?>[]{ChatManager.class, ApiService.class, AppPreferences.class}) {
-            Field instance = type.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field semaphore = ChatManager.class.getDeclaredField("semaphore");
-        semaphore.setAccessible(true);
-        semaphore.set(null, new Semaphore(1));
-    }
-
     @Test
     public void twoUsersChatLiveInOneDiscussion() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Retro games");
-        bob.post(groupId, "hello from bob");
+        bob.postMessage(groupId, "hello from bob");
 
         DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Retro games"));
         waitFor(() -> shows(chat, "hello from bob"));
@@ -104,15 +77,15 @@ public class DiscussionTest extends AppTest {
         waitFor(() -> AppPreferences.getInstance().getUserGroupsIds().contains(groupId));
         assertEquals(2, bob.group(groupId).get("member_count").getAsInt());
 
-        bob.post(groupId, "welcome, ann");
+        bob.postMessage(groupId, "welcome, ann");
         waitFor(() -> shows(chat, "welcome, ann"));
     }
 
     @Test
     public void infoCardShowsTheDiscussionAndItsNewMessagesLive() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Board games");
-        bob.post(groupId, "first move");
+        bob.postMessage(groupId, "first move");
 
         UPDiscussionInfoActivity first = openInfo(signUp(name("ann_")), "Board games");
         waitFor(() -> shows(first, "first move"));
@@ -131,16 +104,16 @@ public class DiscussionTest extends AppTest {
         UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
         waitFor(() -> shows(info, "my move") && "2".equals(((TextView) info.findViewById(R.id.groupInfoMessagesCount)).getText().toString()));
 
-        bob.post(groupId, "second move");
+        bob.postMessage(groupId, "second move");
         waitFor(() -> shows(info, "second move"));
         assertEquals("3", ((TextView) info.findViewById(R.id.groupInfoMessagesCount)).getText().toString());
     }
 
     @Test
     public void sendButtonRulesDraftAndMention() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Comics talk");
-        bob.post(groupId, "who reads comics?");
+        bob.postMessage(groupId, "who reads comics?");
 
         ActivityController<DiscussionChatActivity> chatScreen = openChatScreen(openInfo(signUp(name("ann_")), "Comics talk"));
         DiscussionChatActivity chat = chatScreen.get();
@@ -181,9 +154,9 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void olderMessagesLoadWhenScrolledBack() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Long thread");
-        for (int i = 1; i <= 25; i++) bob.post(groupId, "message number " + i);
+        for (int i = 1; i <= 25; i++) bob.postMessage(groupId, "message number " + i);
 
         DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Long thread"));
         waitFor(() -> shows(chat, "message number 25"));
@@ -197,9 +170,9 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void anImageAloneIsUploadedAndShown() throws IOException {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Photo corner");
-        bob.post(groupId, "post your pictures");
+        bob.postMessage(groupId, "post your pictures");
 
         DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Photo corner"));
         waitFor(() -> shows(chat, "post your pictures"));
@@ -229,9 +202,9 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void aFailedMessageIsResent() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Quiet room");
-        bob.post(groupId, "be nice");
+        bob.postMessage(groupId, "be nice");
 
         UPMainActivity main = signUp(name("ann_"));
         String annId = AppPreferences.getInstance().getMainUserId();
@@ -253,9 +226,9 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void likesCopyShareReportAndRemoveAMessage() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Anime club");
-        String bobsMessage = bob.post(groupId, "best opening ever");
+        String bobsMessage = bob.postMessage(groupId, "best opening ever");
 
         DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Anime club"));
         waitForRow(chat, "best opening ever");
@@ -298,9 +271,9 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void reportShareAndMakeADiscussionPrivate() {
-        Person bob = new Person(name("bob_"));
+        Phone bob = Phone.signUp(name("bob_"));
         String groupId = bob.createDiscussion("Sci-fi shelf");
-        bob.post(groupId, "dune or foundation?");
+        bob.postMessage(groupId, "dune or foundation?");
 
         UPMainActivity main = signUp(name("ann_"));
         String annId = AppPreferences.getInstance().getMainUserId();

@@ -59,11 +59,31 @@ final class Phone {
         return call("PUT", "groups", body).getAsJsonObject().get("_id").getAsString();
     }
 
-    void postMessage(String groupId, String text) {
+    /** Creates a public discussion with the community's first tag; returns its id. */
+    String createDiscussion(String name) {
+        JsonObject tag = call("GET", "community", null).getAsJsonObject().getAsJsonArray("tags").get(0).getAsJsonObject();
+        return createGroup(name, true, false, null, tag.get("_id").getAsString());
+    }
+
+    /** Posts a message to the group; returns its id. */
+    String postMessage(String groupId, String text) {
         JsonObject body = new JsonObject();
         body.addProperty("group", groupId);
         body.addProperty("text", text);
-        call("POST", "messages", body);
+        return call("POST", "messages", body).getAsJsonObject().get("_id").getAsString();
+    }
+
+    void like(String messageId) {
+        call("PUT", "messages/" + messageId + "/like", new JsonObject());
+    }
+
+    /** The group's messages as the server holds them, newest first. */
+    JsonArray messages(String groupId) {
+        return call("GET", "groups/" + groupId + "/messages", null).getAsJsonArray();
+    }
+
+    JsonObject group(String groupId) {
+        return get("groups/" + groupId);
     }
 
     /** The id of the community tag with that name. */

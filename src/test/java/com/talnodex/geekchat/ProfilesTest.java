@@ -185,6 +185,7 @@ public class ProfilesTest extends AppTest {
         deliverResult(settings, request[0], badges);
         frames(() -> !own.get("users/" + me).get("badge").isJsonNull());
         assertEquals(badgeId, own.get("users/" + me).getAsJsonObject("badge").get("_id").getAsString());
+        frames(() -> AppPreferences.getInstance().getUserBadge() != null);
         assertEquals(badgeId, AppPreferences.getInstance().getUserBadge().getId());
 
         settings.get().findViewById(R.id.settings_my_bages).performClick();
