@@ -27,12 +27,20 @@ class Partner {
 
     final String id;
     final String username;
-    final String deviceId = "partner" + UUID.randomUUID().toString().replace("-", "").substring(0, 9);
+    final String deviceId;
     final List<String[]> events = new CopyOnWriteArrayList<>();   // {event, first argument}
     private Socket socket;
 
+    /** A device already bound to a user (the user's own, to read what the server holds). */
+    Partner(String id, String username, String deviceId) {
+        this.id = id;
+        this.username = username;
+        this.deviceId = deviceId;
+    }
+
     Partner(String username) {
         this.username = username;
+        this.deviceId = "partner" + UUID.randomUUID().toString().replace("-", "").substring(0, 9);
         JsonObject body = new JsonObject();
         body.addProperty("username", username);
         body.addProperty("password", "secret1");
