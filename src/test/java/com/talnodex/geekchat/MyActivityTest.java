@@ -85,6 +85,15 @@ public class MyActivityTest extends AppTest {
         Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
+    /** An unread row is highlighted. */
+    private static int background(View row) {
+        return ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+    }
+
+    private static int highlight(UPMyFeedActivity activity) {
+        return activity.getResources().getColor(R.color.talkchain_highlight, null);
+    }
+
     private static String unreadMarker(UPMainActivity main) {
         TextView count = main.findViewById(R.id.talkchain_notification_count);
         return count == null || count.getVisibility() != View.VISIBLE ? "" : count.getText().toString();
@@ -127,6 +136,9 @@ public class MyActivityTest extends AppTest {
         UPMyFeedActivity myActivity = openMyActivity(main, 1);
         RecyclerView conversations = list(myActivity, 1);
         waitFor(() -> texts(conversations).stream().anyMatch(t -> t.contains("ping from bob")));
+        assertEquals(highlight(myActivity), background(row(conversations, 0).findViewById(R.id.myFeedDmContainer)));
+        Shadows.shadowOf(myActivity).clickMenuItem(R.id.menu_item_mark_as_read);
+        assertEquals(0, background(row(conversations, 0).findViewById(R.id.myFeedDmContainer)) >>> 24);
 
         row(conversations, 0).findViewById(R.id.myFeedDmContainer).performClick();
         DirectChatActivity chat = next(DirectChatActivity.class);
