@@ -9,7 +9,6 @@ import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,15 +24,9 @@ public class DirectMessagesTest extends AppTest {
 
     private Partner partner;
 
-    @Before
-    public void freshProcess() {
-        FreshProcess.reset();
-    }
-
     @After
     public void partnerOffline() {
         if (partner != null) partner.offline();
-        FreshProcess.reset();
     }
 
     private DirectChatActivity openChat(UPMainActivity main, String partnerId) {

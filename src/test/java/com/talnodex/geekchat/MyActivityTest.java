@@ -22,7 +22,6 @@ import com.talnodex.geekchat.core.ui.profile.UPProfileActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,15 +38,9 @@ public class MyActivityTest extends AppTest {
 
     private Partner partner;
 
-    @Before
-    public void freshProcess() {
-        FreshProcess.reset();
-    }
-
     @After
     public void partnerOffline() {
         if (partner != null) partner.offline();
-        FreshProcess.reset();
     }
 
     /** The user's own device, only to read what the server holds for the user. */
