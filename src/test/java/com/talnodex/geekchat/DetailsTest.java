@@ -1,0 +1,161 @@
+package com.talnodex.geekchat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
+import com.talnodex.geekchat.core.ui.discussion.UPDiscussionInfoActivity;
+import com.talnodex.geekchat.core.ui.discussion.details.UPViewGroupDetailsActivity;
+import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
+import com.talnodex.geekchat.core.ui.posting.UPEditSettingActivity;
+import com.talnodex.geekchat.core.ui.profile.UPProfileActivity;
+import com.talnodex.geekchat.core.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21–J23: a discussion's details from its info screen's menu, as an ordinary member, a moderator and the creator. */
+public class DetailsTest extends AppTest {
+
+    private final String n = Long.toString(System.nanoTime() % 1_000_000_000L, 36);
+
+    /** ButterKnife's click debouncing is one static flag, set again on the frame after a tap: let that frame run. */
+    @After
+    public void lastFrame() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j21_anOrdinaryMemberSeesTheDetailsReadOnly() {
+        Phone owner = Phone.signUp("keeper" + n);
+        String quest = owner.createGroup("Quest " + n, true, true, "A city under the sea", owner.tagId("Gaming"));
+        owner.postMessage(quest, "welcome aboard");
+
+        UPViewGroupDetailsActivity details = openDetails(signUp("diver" + n), "Quest " + n);
+        View screen = details.getWindow().getDecorView();
+        assertEquals("Quest " + n, text(details, R.id.talkchain_posting_discussions_topic));
+        assertTrue(texts(screen).contains(details.getString(R.string.recently_active_members_label)));
+        assertTrue(texts(screen).contains("#Gaming "));
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussions_topic).isEnabled());
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussion_selectTagsLayout).isEnabled());
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussion_selectPrivacyLayout).isEnabled());
+        assertEquals(View.GONE, details.findViewById(R.id.talkchain_posting_discussion_chooseImage).getVisibility());
+        assertEquals(View.GONE, details.view.groupSubmitView.getVisibility());
+        assertEquals(View.GONE, details.view.blockedMembersView.getVisibility());
+
+        // The setting opens read-only.
+        details.findViewById(R.id.talkchain_posting_discussion_roleplay_settings_layout).performClick();
+        UPEditSettingActivity setting = next(UPEditSettingActivity.class);
+        assertEquals("A city under the sea", text(setting, R.id.edit_setting_text));
+        assertNull(((EditText) setting.findViewById(R.id.edit_setting_text)).getKeyListener());
+        assertNull(shadowOf(setting).getOptionsMenu().findItem(R.id.menu_item_save_bio));
+
+        // A member opens their profile, with no actions.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(grid(details), "Keeper" + n));
+        assertEquals(owner.userId, started(UPProfileActivity.class).getStringExtra("profile_user_id"));
+
+        // Nothing can change, so back closes at once.
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the feed row of the discussion, then its info screen's "details" menu item. */
+    private static UPViewGroupDetailsActivity openDetails(UPMainActivity main, String name) {
+        waitFor(() -> tap(main.getWindow().getDecorView(), name));
+        UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(info).clickMenuItem(R.id.talkchain_menu_group_details);
+        UPViewGroupDetailsActivity details = next(UPViewGroupDetailsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    private static View grid(UPViewGroupDetailsActivity details) {
+        return details.findViewById(R.id.talkchain_posting_discussion_groupfriends_grid);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the shown text: the nearest view under it that takes clicks. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The items of the list dialog on screen. */
+    private static List<String> items() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+        return out;
+    }
+
+    /** Taps the item of the list dialog on screen. */
+    private static void choose(String item) {
+        int position = items().indexOf(item);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the dialog on screen. */
+    private static List<String> dialogTexts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user under test's own phone, to set up what they hold and read what the server holds. */
+    private static Phone mine() {
+        return Phone.of(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID), AppPreferences.getInstance().getMainUserId());
+    }
+}
