@@ -81,7 +81,150 @@ public class DetailsTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
+    @Test
+    public void j22_theCreatorEditsTheDiscussionAndItsInfoShowsTheEdit() {
+        signUp("host" + n);
+        Phone me = mine();
+        String talk = me.createGroup("Plans " + n, true, false, null, me.tagId("Gaming"));
+        UPViewGroupDetailsActivity details = openDetails(relaunch(), "Plans " + n);
+        EditText name = details.findViewById(R.id.talkchain_posting_discussions_topic);
+        assertTrue(name.isEnabled());
+        assertTrue(details.findViewById(R.id.talkchain_posting_discussion_selectTagsLayout).isEnabled());
+        assertTrue(details.findViewById(R.id.talkchain_posting_discussion_selectPrivacyLayout).isEnabled());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.talkchain_posting_discussion_chooseImage).getVisibility());
+        assertEquals(View.VISIBLE, details.view.groupSubmitView.getVisibility());
+
+        // Unchanged data warns; a blank name is refused.
+        details.view.groupSubmitView.performClick();
+        assertTrue(dialogTexts().contains(details.getString(R.string.warning_group_data_not_changed)));
+        ShadowDialog.getLatestDialog().dismiss();
+        name.setText("   ");
+        details.view.groupSubmitView.performClick();
+        assertTrue(dialogTexts().contains(details.getString(R.string.talkchain_warning_msg_for_discussions)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Back with changes asks first.
+        name.setText("Weekend plans " + n);
+        details.onBackPressed();
+        assertTrue(dialogTexts().contains(details.getString(R.string.talkchain_leave_new_discussion_warning)));
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(details.isFinishing());
+
+        details.view.groupSubmitView.performClick();
+        waitFor(details::isFinishing);
+        assertEquals("Weekend plans " + n, me.get("groups/" + talk).get("name").getAsString());
+        UPMainActivity main = relaunch();
+        waitFor(() -> tap(main.getWindow().getDecorView(), "Weekend plans " + n));
+        UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("Weekend plans " + n));
+    }
+
+    @Test
+    public void j23_theCreatorBlocksAMemberAndPromotesAnother() {
+        signUp("chief" + n);
+        Phone me = mine();
+        String talk = me.createGroup("Crew " + n, true, false, null, me.tagId("Gaming"));
+        Phone rowdy = Phone.signUp("rowdy" + n);
+        rowdy.postMessage(talk, "hi all");
+        Phone mate = Phone.signUp("mate" + n);
+        mate.postMessage(talk, "hello");
+        UPViewGroupDetailsActivity details = openDetails(relaunch(), "Crew " + n);
+        assertEquals(View.GONE, details.view.blockedMembersView.getVisibility());
+
+        // Block, after a warning: the member moves to the blocked section and is kept out of the chat.
+        assertTrue(tap(grid(details), "Rowdy" + n));
+        assertEquals(list(R.string.view_user_profile_menu_item, R.string.block_user_from_group_menu_item,
+                R.string.promote_to_group_admin_menu_item), items());
+        choose(details.getString(R.string.block_user_from_group_menu_item));
+        assertTrue(dialogTexts().contains(details.getString(R.string.block_user_from_group_warning, "rowdy" + n)));
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> details.view.blockedMembersView.getVisibility() == View.VISIBLE);
+        assertTrue(texts(details.view.blockedMembersView).contains("Rowdy" + n));
+        assertFalse(texts(grid(details)).contains("Rowdy" + n));
+        assertTrue(me.get("groups/" + talk).get("blocked_users").toString().contains(rowdy.userId));
+        boolean refused = false;
+        try {
+            rowdy.postMessage(talk, "let me back in");
+        } catch (AssertionError e) {
+            refused = e.getMessage().contains(": 403 ");
+        }
+        assertTrue(refused);
+
+        // Unblock from the blocked section.
+        assertTrue(tap(details.view.blockedMembersView, "Rowdy" + n));
+        assertEquals(list(R.string.view_user_profile_menu_item, R.string.unblock_user_from_group_menu_item), items());
+        choose(details.getString(R.string.unblock_user_from_group_menu_item));
+        waitFor(() -> details.view.blockedMembersView.getVisibility() == View.GONE);
+        assertEquals(0, me.get("groups/" + talk).getAsJsonArray("blocked_users").size());
+
+        // A promotion stays on the phone until submit.
+        assertTrue(tap(grid(details), "Mate" + n));
+        choose(details.getString(R.string.promote_to_group_admin_menu_item));
+        assertEquals(0, me.get("groups/" + talk).getAsJsonArray("moderators").size());
+        details.view.groupSubmitView.performClick();
+        waitFor(details::isFinishing);
+        assertEquals("[\"" + mate.userId + "\"]", me.get("groups/" + talk).get("moderators").toString());
+    }
+
+    @Test
+    public void j22j23_aModeratorMayEditTheSettingAndBlockOnlyWhileAModerator() {
+        Phone owner = Phone.signUp("captain" + n);
+        String quest = owner.createGroup("Voyage " + n, true, true, "An old map", owner.tagId("Gaming"));
+        Phone sailor = Phone.signUp("sailor" + n);
+        sailor.postMessage(quest, "ahoy");
+        UPMainActivity main = signUp("bosun" + n);
+        JsonObject roles = new JsonObject();
+        roles.add("moderators", new com.google.gson.JsonArray());
+        roles.getAsJsonArray("moderators").add(AppPreferences.getInstance().getMainUserId());
+        roles.addProperty("roleplay_style", owner.call("GET", "roleplaystyles", null).getAsJsonArray()
+                .get(0).getAsJsonObject().get("_id").getAsString());
+        owner.call("POST", "groups/" + quest, roles);
+
+        UPViewGroupDetailsActivity details = openDetails(main, "Voyage " + n);
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussions_topic).isEnabled());
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussion_selectTagsLayout).isEnabled());
+        assertFalse(details.findViewById(R.id.talkchain_posting_discussion_writingstyle_layout).isEnabled());
+        assertEquals(View.GONE, details.findViewById(R.id.talkchain_posting_discussion_chooseImage).getVisibility());
+        assertEquals(View.VISIBLE, details.view.groupSubmitView.getVisibility());
+        assertTrue(details.findViewById(R.id.talkchain_posting_discussion_roleplay_settings_layout).isEnabled());
+        assertTrue(tap(grid(details), "Sailor" + n));
+        assertEquals(list(R.string.block_user_from_group_menu_item, R.string.view_user_profile_menu_item), items());
+
+        // Demoted meanwhile, the block is refused and says so.
+        JsonObject demote = new JsonObject();
+        demote.add("moderators", new com.google.gson.JsonArray());
+        owner.call("POST", "groups/" + quest, demote);
+        choose(details.getString(R.string.block_user_from_group_menu_item));
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> dialogTexts().contains(details.getString(R.string.talkchain_cant_block_user, "Sailor" + n)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The setting opens editable; its change is refused too, and the screen stays.
+        details.findViewById(R.id.talkchain_posting_discussion_roleplay_settings_layout).performClick();
+        UPEditSettingActivity setting = next(UPEditSettingActivity.class);
+        ((EditText) setting.findViewById(R.id.edit_setting_text)).setText("A new map");
+        shadowOf(setting).clickMenuItem(R.id.menu_item_save_bio);
+        shadowOf(details).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        details.view.groupSubmitView.performClick();
+        waitFor(() -> dialogTexts().contains(details.getString(R.string.talkchain_warning_msg_unidentified_server_error)));
+        assertFalse(details.isFinishing());
+        assertEquals("An old map", owner.get("groups/" + quest).get("content_summary").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The launcher again, with the session saved: the main screen loads the feed anew. */
+    private static UPMainActivity relaunch() {
+        Robolectric.buildActivity(UPSplashActivity.class).setup();
+        return next(UPMainActivity.class);
+    }
+
+    private static List<String> list(int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(RuntimeEnvironment.getApplication().getString(id));
+        return out;
+    }
 
     /** Taps the feed row of the discussion, then its info screen's "details" menu item. */
     private static UPViewGroupDetailsActivity openDetails(UPMainActivity main, String name) {

@@ -69,7 +69,7 @@ public class DialogFactory {
                                                     @StringRes int positiveButtonText, @StringRes int negativeButtonText,
                                                     DialogInterface.OnClickListener positiveListener,
                                                     DialogInterface.OnClickListener negativeListener) {
-        return getStructureDialog(context, title, message).setNegativeButton(negativeButtonText, negativeListener)
+        return getStructureDialog(context, title, message, context.getString(positiveButtonText)).setNegativeButton(negativeButtonText, negativeListener)
                 .setPositiveButton(positiveButtonText, positiveListener);
     }
 
