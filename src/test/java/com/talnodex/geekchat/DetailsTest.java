@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
+import com.talnodex.geekchat.core.ui.chat.DiscussionChatActivity;
 import com.talnodex.geekchat.core.ui.discussion.UPDiscussionInfoActivity;
 import com.talnodex.geekchat.core.ui.discussion.details.UPViewGroupDetailsActivity;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
@@ -128,7 +129,10 @@ public class DetailsTest extends AppTest {
         rowdy.postMessage(talk, "hi all");
         Phone mate = Phone.signUp("mate" + n);
         mate.postMessage(talk, "hello");
-        UPViewGroupDetailsActivity details = openDetails(relaunch(), "Crew " + n);
+        UPDiscussionInfoActivity info = openInfo(relaunch(), "Crew " + n);
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("hello"));
+        info.findViewById(R.id.groupInfoLastMessageContainer).performClick();
+        UPViewGroupDetailsActivity details = openDetails(next(DiscussionChatActivity.class));
         assertEquals(View.GONE, details.view.blockedMembersView.getVisibility());
 
         // Block, after a warning: the member moves to the blocked section and is kept out of the chat.
@@ -228,10 +232,19 @@ public class DetailsTest extends AppTest {
 
     /** Taps the feed row of the discussion, then its info screen's "details" menu item. */
     private static UPViewGroupDetailsActivity openDetails(UPMainActivity main, String name) {
+        return openDetails(openInfo(main, name));
+    }
+
+    private static UPDiscussionInfoActivity openInfo(UPMainActivity main, String name) {
         waitFor(() -> tap(main.getWindow().getDecorView(), name));
         UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(info).clickMenuItem(R.id.talkchain_menu_group_details);
+        return info;
+    }
+
+    /** The "details" item of a discussion's menu (its info screen or its chat). */
+    private static UPViewGroupDetailsActivity openDetails(android.app.Activity discussion) {
+        shadowOf(discussion).clickMenuItem(R.id.talkchain_menu_group_details);
         UPViewGroupDetailsActivity details = next(UPViewGroupDetailsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return details;
