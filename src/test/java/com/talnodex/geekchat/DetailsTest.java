@@ -21,7 +21,6 @@ import com.talnodex.geekchat.core.ui.posting.UPEditSettingActivity;
 import com.talnodex.geekchat.core.ui.profile.UPProfileActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailsTest extends AppTest {
 
     private final String n = Long.toString(System.nanoTime() % 1_000_000_000L, 36);
-
-    /** ButterKnife's click debouncing is one static flag, set again on the frame after a tap: let that frame run. */
-    @After
-    public void lastFrame() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void j21_anOrdinaryMemberSeesTheDetailsReadOnly() {
