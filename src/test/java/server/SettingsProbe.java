@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,20 @@ public final class SettingsProbe {
             List<String> out = new ArrayList<>();
             for (String[] invite : server.invites) if (invite[0].equals(userId)) out.add(invite[2]);
             return out;
+        }
+    }
+
+    /** The push token that the server holds for a device. */
+    public static String deviceToken(StubServer server, String deviceId) {
+        synchronized (server) {
+            return server.devices.get(deviceId).token;
+        }
+    }
+
+    /** How many sockets of the user are connected. */
+    public static int sockets(StubServer server, String userId) {
+        synchronized (server) {
+            return server.userSockets.getOrDefault(userId, Collections.emptySet()).size();
         }
     }
 }

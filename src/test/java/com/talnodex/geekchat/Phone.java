@@ -115,4 +115,25 @@ final class Phone {
         for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
         return o;
     }
+    /** Uploads a JPEG the way the app does (a signed URL from app/s3/signature, then PUT, with its thumbnail) and returns its public URL. */
+    String uploadImage(byte[] jpeg) {
+        String key = UUID.randomUUID().toString();
+        for (String name : new String[]{key + ".jpg", key + "_thumb.jpg"}) {
+            String url = call("GET", "app/s3/signature?acl=public-read&content_type=image/jpeg&key=" + name, null).getAsString();
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "image/jpeg");
+                connection.setRequestProperty("x-amz-acl", "public-read");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(jpeg);
+                }
+                if (connection.getResponseCode() != 200) throw new AssertionError("PUT " + name + ": " + connection.getResponseCode());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return AppTest.SERVER.apiHost() + "/s3/" + key + ".jpg";
+    }
 }
