@@ -115,6 +115,19 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    public void j47_silencedEventShowsItsDialogWhoseOkClosesTheScreen() {
+        UPMainActivity main = signUp("hush" + n);
+        String me = AppPreferences.getInstance().getMainUserId();
+        waitFor(() -> SettingsProbe.sockets(SERVER, me) > 0);
+        SERVER.silenceUser(me);
+        waitFor(() -> shows(ShadowDialog.getLatestDialog(), "You have been temporarily blocked from sending messages."));
+        Dialog silenced = ShadowDialog.getLatestDialog();
+        assertFalse(Shadows.shadowOf(silenced).isCancelable());
+        ((AlertDialog) silenced).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(main::isFinishing);
+    }
+
+    @Test
     public void j48_theTokenReachesTheServersDeviceRecord() {
         signUp("pushy" + n);
         String deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
