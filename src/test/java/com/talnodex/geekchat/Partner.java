@@ -2,18 +2,10 @@ package com.talnodex.geekchat;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.IO;
@@ -25,6 +17,7 @@ import io.socket.client.Socket;
  */
 class Partner {
 
+    final Phone phone;
     final String id;
     final String username;
     final String deviceId;
@@ -33,20 +26,17 @@ class Partner {
 
     /** A device already bound to a user (the user's own, to read what the server holds). */
     Partner(String id, String username, String deviceId) {
+        this.phone = Phone.of(deviceId, id);
         this.id = id;
         this.username = username;
         this.deviceId = deviceId;
     }
 
     Partner(String username) {
+        this.phone = Phone.signUp(username);
         this.username = username;
-        this.deviceId = "partner" + UUID.randomUUID().toString().replace("-", "").substring(0, 9);
-        JsonObject body = new JsonObject();
-        body.addProperty("username", username);
-        body.addProperty("password", "secret1");
-        body.addProperty("device_id", deviceId);
-        body.addProperty("device_type", "android");
-        id = call("POST", "users", body).getAsJsonObject().get("_id").getAsString();
+        this.deviceId = phone.deviceId;
+        this.id = phone.userId;
     }
 
     /** Connects this person's socket and records what it receives. */
@@ -95,39 +85,11 @@ class Partner {
     }
 
     JsonElement call(String method, String path, JsonObject body) {
-        Object[] answer = send(method, path, body);
-        if ((int) answer[0] >= 400) throw new AssertionError(method + " " + path + " -> " + answer[0] + " " + answer[1]);
-        String text = (String) answer[1];
-        return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+        return phone.call(method, path, body);
     }
 
     /** The HTTP status of the call. */
     int status(String method, String path, JsonObject body) {
-        return (int) send(method, path, body)[0];
-    }
-
-    private Object[] send(String method, String path, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppTest.SERVER.apiHost() + "/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("device_id", deviceId);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int code = c.getResponseCode();
-            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            }
-            return new Object[]{code, bytes.toString("UTF-8")};
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return phone.status(method, path, body);
     }
 }

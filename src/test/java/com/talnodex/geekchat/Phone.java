@@ -98,16 +98,7 @@ final class Phone {
 
     JsonElement call(String method, String path, JsonObject body) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppTest.SERVER.apiHost() + "/" + path).openConnection();
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("device_id", deviceId);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
+            HttpURLConnection connection = open(method, path, body);
             int status = connection.getResponseCode();
             String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
             if (status >= 400) throw new AssertionError(method + " " + path + ": " + status + " " + text);
@@ -115,6 +106,29 @@ final class Phone {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The HTTP status of the call. */
+    int status(String method, String path, JsonObject body) {
+        try {
+            return open(method, path, body).getResponseCode();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private HttpURLConnection open(String method, String path, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTest.SERVER.apiHost() + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("device_id", deviceId);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
     }
 
     private static String read(InputStream in) throws IOException {
