@@ -41,9 +41,13 @@ public abstract class AppTest {
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     }
 
-    /** Runs the main looper until the condition holds (the app's network calls run on Rx threads). */
+    /**
+     * Runs the main looper, at least once, until the condition holds (the app's network calls run on
+     * Rx threads; ButterKnife turns its clicks back on in the frame after a click).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Shadows.shadowOf(Looper.getMainLooper()).idle();
