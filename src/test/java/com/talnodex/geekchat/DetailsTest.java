@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -123,7 +124,8 @@ public class DetailsTest extends AppTest {
         Phone mate = Phone.signUp("mate" + n);
         mate.postMessage(talk, "hello");
         UPDiscussionInfoActivity info = openInfo(relaunch(), "Crew " + n);
-        waitFor(() -> texts(info.getWindow().getDecorView()).contains("hello"));
+        // Its last message opens the chat once the discussion itself has loaded (its name shows).
+        waitFor(() -> texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("hello", "Crew " + n)));
         info.findViewById(R.id.groupInfoLastMessageContainer).performClick();
         UPViewGroupDetailsActivity details = openDetails(next(DiscussionChatActivity.class));
         assertEquals(View.GONE, details.view.blockedMembersView.getVisibility());

@@ -325,7 +325,9 @@ public class DiscussionTest extends AppTest {
     }
 
     static ActivityController<DiscussionChatActivity> openChatScreen(UPDiscussionInfoActivity info) {
-        waitFor(() -> info.findViewById(R.id.lastMessageContainer).getVisibility() == View.VISIBLE);
+        // Its last message opens the chat once the discussion itself has loaded (its name shows).
+        waitFor(() -> info.findViewById(R.id.lastMessageContainer).getVisibility() == View.VISIBLE
+                && ((TextView) info.findViewById(R.id.groupInfoName)).getText().length() > 0);
         info.findViewById(R.id.groupInfoLastMessageContainer).performClick();
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

@@ -67,7 +67,7 @@ public class LiveTest extends AppTest {
         row[0].findViewById(R.id.discussion_text_title).performClick();
         UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
         View lastMessage = info.findViewById(R.id.groupInfoLastMessageContainer);
-        frames(() -> texts(lastMessage).contains("look " + n));
+        frames(() -> texts(lastMessage).contains("look " + n) && texts(info.getWindow().getDecorView()).contains("Photos " + n));
         lastMessage.performClick();
         DiscussionChatActivity chat = next(DiscussionChatActivity.class);
         frames(() -> (row[0] = rowWith(chat.findViewById(R.id.chat_recycler_view), ": look " + n)) != null);
