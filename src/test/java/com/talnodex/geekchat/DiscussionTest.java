@@ -316,7 +316,10 @@ public class DiscussionTest extends AppTest {
         View[] row = new View[1];
         waitFor(() -> (row[0] = find(main.getWindow().getDecorView(), R.id.discussion_text_title, name)) != null);
         row[0].performClick();
-        return next(UPDiscussionInfoActivity.class);
+        UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
+        // The card loads the discussion and its last message separately.
+        waitFor(() -> ((TextView) info.findViewById(R.id.groupInfoName)).getText().length() > 0);
+        return info;
     }
 
     /** Opens the chat from the info card's last message. */
