@@ -2,8 +2,11 @@ package com.talnodex.geekchat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,6 +80,12 @@ public abstract class AppTest {
         ((EditText) auth.findViewById(R.id.user_password)).setText("secret1");
         auth.findViewById(R.id.user_profile_ok).performClick();
         return next(UPMainActivity.class);
+    }
+
+    /** Whether white text (a tag chip, a selected tab) reads on the view's own colour. */
+    protected static boolean whiteReadsOn(View view) {
+        return view.getBackground() instanceof ColorDrawable
+                && ColorUtils.calculateContrast(Color.WHITE, ((ColorDrawable) view.getBackground()).getColor()) >= 4.5;
     }
 
     /** The texts that a screen shows. */

@@ -90,6 +90,7 @@ public class DiscussionTest extends AppTest {
         UPDiscussionInfoActivity first = openInfo(signUp(name("ann_")), "Board games");
         waitFor(() -> shows(first, "first move"));
         assertEquals("Board games", ((TextView) first.findViewById(R.id.groupInfoName)).getText().toString());
+        assertTrue(whiteReadsOn(first.findViewById(R.id.groupInfoTags)));
         assertEquals("1", ((TextView) first.findViewById(R.id.groupInfoMessagesCount)).getText().toString());
         assertTrue(shows(first, bob.username.substring(0, 1).toUpperCase() + bob.username.substring(1)));
         // Only the creator or an admin may make it private.

@@ -2,8 +2,11 @@ package com.talnodex.geekchat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +43,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +76,16 @@ public class FeedTest extends AppTest {
         assertTrue(position(active, "Thought " + u) < position(active, "Quest " + u));
         assertTrue(position(newest, "Thought " + u) < position(newest, "Quest " + u));
         assertTrue(position(newest, "Quest " + u) < position(newest, "Talk " + u));
+
+        // The tabs sit on the primary colour: the indicator and the selected title show on it, apart from the others.
+        TabLayout tabs = main.findViewById(R.id.main_activity_tab_layout);
+        assertTrue(whiteReadsOn(tabs));
+        int selected = tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0);
+        assertEquals(Color.WHITE, selected);
+        assertNotEquals(selected, tabs.getTabTextColors().getDefaultColor());
+        TypedArray style = main.obtainStyledAttributes(null, R.styleable.TabLayout, R.attr.tabStyle, 0);
+        assertEquals(Color.WHITE, style.getColor(R.styleable.TabLayout_tabIndicatorColor, 0));
+        style.recycle();
     }
 
     @Test

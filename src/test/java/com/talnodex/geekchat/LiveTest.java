@@ -1,8 +1,10 @@
 package com.talnodex.geekchat;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
 import com.talnodex.geekchat.core.ui.chat.DiscussionChatActivity;
 import com.talnodex.geekchat.core.ui.discussion.UPDiscussionInfoActivity;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
+import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
+import com.talnodex.geekchat.core.ui.settings.coins.UPCoinsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,10 +90,9 @@ public class LiveTest extends AppTest {
     @Test
     public void j47_blockedEventShowsTheBlockedDialogAndUpgradeTheUpgradeDialog() {
         SERVER.setMinimumVersionAndroid(2);
-        UPMainActivity main;
         try {
             // The socket connects when the sign-up authenticates; this app's version 1 is below the minimum.
-            main = signUp("moder" + n);
+            signUp("moder" + n);
             waitFor(() -> shows(ShadowDialog.getLatestDialog(), "A new version of the app is available. Please update to keep using it."));
         } finally {
             SERVER.setMinimumVersionAndroid(0);
@@ -100,13 +104,21 @@ public class LiveTest extends AppTest {
         waitFor(() -> (store[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("market://details?id=com.talnodex.geekchat", store[0].getDataString());
 
+        // Coins opens over Settings, then Back: as on a device, Settings starts again before Coins is stopped and destroyed.
+        ActivityController<UPSettingsActivity> below = Robolectric.buildActivity(UPSettingsActivity.class).setup().pause();
+        ActivityController<UPCoinsActivity> closed = Robolectric.buildActivity(UPCoinsActivity.class).setup();
+        below.stop();
+        closed.pause();
+        below.restart().resume();
+        closed.stop().destroy();
+
         String me = AppPreferences.getInstance().getMainUserId();
         SERVER.blockUser(me);
         waitFor(() -> shows(ShadowDialog.getLatestDialog(), "Your account has been blocked. Contact us if you think this is a mistake."));
         Dialog blocked = ShadowDialog.getLatestDialog();
         assertFalse(Shadows.shadowOf(blocked).isCancelable());
         ((AlertDialog) blocked).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(main::isFinishing);
+        waitFor(below.get()::isFinishing);
 
         // The next start: authentication answers 409, and the splash screen tells of the block.
         UPSplashActivity splash = Robolectric.buildActivity(UPSplashActivity.class).setup().get();
@@ -128,7 +140,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void j48_theTokenReachesTheServersDeviceRecord() {
+    public void j48_theTokenReachesTheServersDeviceRecord() throws ClassNotFoundException {
         signUp("pushy" + n);
         String deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
@@ -140,7 +152,12 @@ public class LiveTest extends AppTest {
         iid.edit().clear().commit();
         String fresh = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
         assertNotEquals(token, fresh);
-        ServiceController<GcmInstanceIDListenerService> service = Robolectric.buildService(GcmInstanceIDListenerService.class);
+        // The push service starts the app's handler of its token refresh action.
+        Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveService(refresh, 0);
+        assertNotNull(handler);
+        ServiceController<? extends Service> service = Robolectric.buildService(
+                Class.forName(handler.serviceInfo.name).asSubclass(Service.class), refresh);
         service.create().startCommand(0, 1);
         waitFor(() -> fresh.equals(SettingsProbe.deviceToken(SERVER, deviceId)));
         waitFor(() -> Shadows.shadowOf(service.get()).isStoppedBySelf());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talnodex.geekchat.core.rest.model.ResponseUserProfile;
 import com.talnodex.geekchat.core.ui.chat.DiscussionChatActivity;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 import com.talnodex.geekchat.core.ui.profile.UPDetailBioActivity;
@@ -46,6 +47,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J25–J34: profiles, with a second user acting from their own phone over HTTP. */
@@ -89,6 +91,7 @@ public class ProfilesTest extends AppTest {
         UPProfileActivity profile = openOthersProfile(other);
         assertEquals("Grace" + n, text(profile, R.id.profileTextName));
         assertEquals("1", text(profile, R.id.profileDiscussionsCounter));
+        assertTrue(whiteReadsOn(profile.findViewById(R.id.profileTags)));
         frames(() -> profile.findViewById(R.id.profileButtonStartConversation).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.profileKarmaContainer).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Karma"));
@@ -199,6 +202,8 @@ public class ProfilesTest extends AppTest {
         frames(() -> list2.getAdapter().getItemCount() == 0);
         assertTrue(own.call("GET", "users/" + me + "/swags", null).toString(), !own.call("GET", "users/" + me + "/swags", null).toString().contains(badgeId));
         assertTrue(own.get("users/" + me).get("badge").isJsonNull());
+        // the own profile, as the app builds it for what this user sends
+        assertNull(new ResponseUserProfile(AppPreferences.getInstance().getMainUser()).getBadge());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -114,7 +115,7 @@ public class SettingsTest extends AppTest {
         UPSettingsActivity settings = openSettings(signUp("interest_user"));
         settings.findViewById(R.id.setting_my_interests).performClick();
         UPMyInterestsActivity interests = next(UPMyInterestsActivity.class);
-        SearchView search = searchView(interests);
+        SearchView search = searchView(interests, R.id.myInterestsToolbar, R.id.menu_item_my_interests_search);
 
         search.setQuery(" a ", true);
         assertEquals(interests.getString(R.string.small_query_warning_two_symbols), ShadowToast.getTextOfLatestToast());
@@ -167,12 +168,20 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.settings_badges).performClick();
         UPBadgesActivity badges = next(UPBadgesActivity.class);
         waitFor(() -> badgeView(badges, "gamer") != null);
+        assertTrue(badgeView(badges, "gamer").isShown());
 
-        badgeView(badges, "gamer").performClick(); // costs 5
+        // bought from a search result, it stays out of the shop once the search is cleared
+        SearchView search = searchView(badges, R.id.badges_toolbar, R.id.menu_item_badges_search);
+        search.setQuery("inker", false);
+        waitFor(() -> badgeView(badges, "gamer") == null && badgeView(badges, "inker") != null);
+        badgeView(badges, "inker").performClick(); // costs 5
         waitForDialog(badges.getString(R.string.talkchain_redeem_pop_up_label)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Integer.valueOf(5).equals(SettingsProbe.swags(SERVER, me).get("coin")));
-        assertEquals(Integer.valueOf(1), SettingsProbe.swags(SERVER, me).get("gamer"));
-        waitFor(() -> badgeView(badges, "gamer") == null);
+        assertEquals(Integer.valueOf(1), SettingsProbe.swags(SERVER, me).get("inker"));
+        waitFor(() -> badgeView(badges, "inker") == null);
+        search.setQuery("", false);
+        waitFor(() -> badgeView(badges, "speedrunner") != null);
+        assertNull(badgeView(badges, "inker"));
 
         badgeView(badges, "speedrunner").performClick(); // costs 15
         waitForDialog(badges.getString(R.string.talkchain_balance_empty));
@@ -182,7 +191,6 @@ public class SettingsTest extends AppTest {
     @Test
     public void invitingContactsReachesTheServerSendsAnSmsAndRaisesTheBalance() {
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() { // the phone's SMS service
             @Override
             public IBinder asBinder() {
@@ -197,6 +205,18 @@ public class SettingsTest extends AppTest {
         TextView balance = coins.get().findViewById(R.id.coins_balance);
         waitFor(() -> "10 coins".contentEquals(balance.getText()));
 
+        // the contacts refused: the invite screen does not open
+        coins.get().findViewById(R.id.coins_invite_friends_button).performClick();
+        Intent ask = nextIntent();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS},
+                ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        Shadows.shadowOf(coins.get()).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_CONTACTS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals(coins.get().getString(R.string.please_grant_contacts_permissions), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
         coins.get().findViewById(R.id.coins_invite_friends_button).performClick();
         UPInviteFriendsActivity invite = next(UPInviteFriendsActivity.class);
         RecyclerView contacts = invite.findViewById(R.id.recyclerView);
@@ -307,10 +327,10 @@ public class SettingsTest extends AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static SearchView searchView(UPMyInterestsActivity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.myInterestsToolbar);
-        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_item_my_interests_search) != null);
-        MenuItem item = toolbar.getMenu().findItem(R.id.menu_item_my_interests_search);
+    private static SearchView searchView(Activity activity, int toolbarId, int itemId) {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        waitFor(() -> toolbar.getMenu().findItem(itemId) != null);
+        MenuItem item = toolbar.getMenu().findItem(itemId);
         item.expandActionView();
         return (SearchView) item.getActionView();
     }

@@ -112,7 +112,7 @@ public abstract class UPBaseActivity extends AppCompatActivity implements UPBase
     protected void onDestroy() {
         isCreated = false;
         unbinder.unbind();
-        chatManager.setBaseActivityListener(null);
+        if (chatManager.getBaseActivityListener() == this) chatManager.setBaseActivityListener(null);
         // After unsubscribe the composite cannot be reused; anything added later is unsubscribed
         // immediately.
         compositeSubscription.unsubscribe();

@@ -5,8 +5,7 @@ import com.talnodex.geekchat.core.viewmodel.models.VMSwag
 
 object SwagConverter {
     fun toVMFromResponse(src: ResponseSwag): VMSwag {
-        // The eighth argument is always false because no response field feeds it.
-        return VMSwag(src.id, src.sku, src.status, src.type, src.category, src.price, src.createDate, false, src.title)
+        return VMSwag(src.id, src.sku, src.status, src.type, src.category, src.price, src.createDate, true, src.title)
     }
 
     fun toVMListFromResponse(src: List<ResponseSwag>): List<VMSwag> {

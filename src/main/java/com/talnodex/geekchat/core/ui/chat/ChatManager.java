@@ -216,6 +216,10 @@ public class ChatManager {
         this.discussionInfoListener = discussionInfoListener;
     }
 
+    public BaseActivityListener getBaseActivityListener() {
+        return baseActivityListener;
+    }
+
     public void setBaseActivityListener(BaseActivityListener baseActivityListener) {
         this.baseActivityListener = baseActivityListener;
     }

@@ -125,6 +125,7 @@ class UPProfileBadgesActivity: UPBaseActivity(), OnBadgeItemClickListener {
                 .doAfterTerminate { hideLoader() }
                 .subscribe({
                     adapter.removeBadge(badge)
+                    if (badge.id == appPreferences.userBadge?.id) appPreferences.removeUserBadge()
                 }, {
                     showErrorMsg(R.string.talkchain_warning_msg_unidentified_server_error)
                 })

@@ -136,6 +136,8 @@ class UPBadgesActivity : UPBaseActivity(), OnBadgeClickListener {
 			hideLoader()
 		}.flatMap {
 			badgesCategoryAdapter.removeBadge(badge.id)
+			badgeCategories.forEach { it.badges.removeAll { b -> b.id == badge.id } }
+			badgeCategories.removeAll { it.badges.isEmpty() }
 			return@flatMap apiService.updateUsersSwag(appPreferences.mainUserId, coinsId, userCoinsBalance - badge.price)
 		}.subscribe ({
 			userCoinsBalance = it.quantity

@@ -1,11 +1,13 @@
 package com.talnodex.geekchat.core.ui.settings.coins
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import com.talnodex.geekchat.R
 import com.talnodex.geekchat.core.ui.UPBaseActivity
+import com.talnodex.geekchat.core.utils.PermissionUtils
 
 /**
  * The coins screen: the user's coin balance, kept as the quantity of their "coin" swag, and the way
@@ -29,7 +31,10 @@ class UPCoinsActivity : UPBaseActivity() {
         }
 
         findViewById<Button>(R.id.coins_invite_friends_button).setOnClickListener {
-            startActivity(Intent(this, UPInviteFriendsActivity::class.java))
+            // The invite screen reads the contacts as it is created.
+            PermissionUtils.requestNonCriticalPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), {
+                if (it) startActivity(Intent(this, UPInviteFriendsActivity::class.java))
+            }, getString(R.string.please_grant_contacts_permissions))
         }
     }
 
