@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.SettingsProbe;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +61,7 @@ public class DirectMessagesTest extends AppTest {
         String answer = partner.sendDm(me, "hi alice");
         waitFor(() -> screen(chat).stream().anyMatch(t -> t.contains("hi alice")));
         waitFor(() -> partner.messagesWith(me).get(0).getAsJsonObject().get("receipt_status").getAsInt() == 2);
-        assertTrue(partner.received("receipt", answer));
+        waitFor(() -> partner.received("receipt", answer));
     }
 
     @Test
@@ -68,6 +70,7 @@ public class DirectMessagesTest extends AppTest {
         UPMainActivity main = signUp("alice_typing");
         String me = AppPreferences.getInstance().getMainUserId();
         DirectChatActivity chat = openChat(main, partner.id);
+        waitFor(() -> SettingsProbe.sockets(SERVER, me) > 0); // the event goes to Alice's connected sockets
 
         partner.emit("typing:start", me);
         waitFor(() -> String.valueOf(chat.getSupportActionBar().getTitle()).equals("Bob_t is typing\u2026"));
