@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
 import com.talnodex.geekchat.core.ui.auth.UPAuthActivity;
+import com.talnodex.geekchat.core.ui.chat.ChatManager;
 import com.talnodex.geekchat.core.ui.feed.UPMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,24 @@ public abstract class AppTest {
     public void newDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+    }
+
+    /**
+     * A test ends as its process would stop: the socket closes, and what the app still had on its
+     * way lands now rather than in the next test's start (where it finds no application).
+     */
+    @After
+    public void quiet() throws InterruptedException {
+        ChatManager chat = ReflectionHelpers.getStaticField(ChatManager.class, "INSTANCE");
+        if (chat != null) chat.disconnect();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 250) {
+            if (!Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
     }
 
     /**
