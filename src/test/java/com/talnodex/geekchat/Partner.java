@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import server.SettingsProbe;
 
 /**
  * The other person of a job, on their own device: plain HTTP calls to the server replacement
@@ -51,6 +52,8 @@ class Partner {
         }
         socket.connect();
         AppTest.waitFor(socket::connected);
+        // The server sends its connect packet before it records the socket as this user's.
+        AppTest.waitFor(() -> SettingsProbe.sockets(AppTest.SERVER, id) > 0);
         return this;
     }
 
