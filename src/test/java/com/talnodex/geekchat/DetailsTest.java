@@ -1,9 +1,7 @@
 package com.talnodex.geekchat;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,10 +247,6 @@ public class DetailsTest extends AppTest {
         return details.findViewById(R.id.talkchain_posting_discussion_groupfriends_grid);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the shown text: the nearest view under it that takes clicks. */
     private static boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
@@ -292,13 +286,6 @@ public class DetailsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the dialog on screen. */
-    private static List<String> dialogTexts() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
-    }
-
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -306,7 +293,6 @@ public class DetailsTest extends AppTest {
 
     /** The user under test's own phone, to set up what they hold and read what the server holds. */
     private static Phone mine() {
-        return Phone.of(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID), AppPreferences.getInstance().getMainUserId());
+        return Phone.of(deviceId(), AppPreferences.getInstance().getMainUserId());
     }
 }

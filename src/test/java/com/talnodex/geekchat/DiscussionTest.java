@@ -2,7 +2,6 @@ package com.talnodex.geekchat;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.geekchat.core.ui.LikeView;
 import com.talnodex.geekchat.core.ui.chat.DiscussionChatActivity;
@@ -50,7 +48,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A discussion: its info card (J15), its live chat (J16), the actions on a message (J17) and on the discussion (J18–J20). */
@@ -407,17 +404,6 @@ public class DiscussionTest extends AppTest {
         throw new AssertionError("no popup menu");
     }
 
-    static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static int position(ListView list, String title) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) if (title.equals(String.valueOf(adapter.getItem(i)))) return i;
@@ -435,7 +421,6 @@ public class DiscussionTest extends AppTest {
         assertTrue(title + " offered", position >= 0);
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
-
 
     static String popupText() {
         return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() instanceof TextView

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -208,8 +207,7 @@ public class FeedTest extends AppTest {
         UPMainActivity main = signUp("bored" + u);
         RecyclerView active = feed(main, 0);
         waitFor(() -> row(active, "Boring " + u) != null && row(active, PROMOTION) != null);
-        Phone mine = Phone.of(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID), AppPreferences.getInstance().getMainUserId());
+        Phone mine = Phone.of(deviceId(), AppPreferences.getInstance().getMainUserId());
 
         row(active, "Boring " + u).findViewById(R.id.discussion_button_more).performClick();
         clickPopupItem(main.getString(R.string.feed_menu_hide));
@@ -249,10 +247,6 @@ public class FeedTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String unique() {
-        return Long.toString(System.nanoTime(), 36);
-    }
 
     /** Runs what is due on the main looper, frames included. */
     private static void settle() {
@@ -380,17 +374,6 @@ public class FeedTest extends AppTest {
             }
         }
         throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent assertStarted(Class<?> screen) {

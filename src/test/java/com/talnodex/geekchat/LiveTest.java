@@ -23,7 +23,6 @@ import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
 import com.talnodex.geekchat.core.ui.settings.coins.UPCoinsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,18 +41,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J46–J48: an image full screen, moderation and upgrade notices from the socket, the push token on the server. */
 public class LiveTest extends AppTest {
 
-    private final String n = Long.toString(System.nanoTime(), 36);
-
-    /** ButterKnife's click debouncing is one static flag, set again on the frame after a tap: let that frame run. */
-    @After
-    public void lastFrame() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final String n = unique();
 
     @Test
     public void j46_anAttachmentOpensFullScreen() {
@@ -142,7 +134,7 @@ public class LiveTest extends AppTest {
     @Test
     public void j48_theTokenReachesTheServersDeviceRecord() throws ClassNotFoundException {
         signUp("pushy" + n);
-        String deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = deviceId();
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, SettingsProbe.deviceToken(SERVER, deviceId));
 

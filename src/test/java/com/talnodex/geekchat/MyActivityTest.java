@@ -1,12 +1,10 @@
 package com.talnodex.geekchat;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J35–J37: My Activity's tabs, with a partner acting from their own device. */
 public class MyActivityTest extends AppTest {
@@ -46,7 +43,7 @@ public class MyActivityTest extends AppTest {
     /** The user's own device, only to read what the server holds for the user. */
     private static Partner myDevice() {
         return new Partner(AppPreferences.getInstance().getMainUserId(), null,
-                Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
+                deviceId());
     }
 
     private static UPMyFeedActivity openMyActivity(UPMainActivity main, int tab) {

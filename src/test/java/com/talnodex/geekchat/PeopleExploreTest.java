@@ -185,11 +185,6 @@ public class PeopleExploreTest extends AppTest {
         return out;
     }
 
-
-    private static String unique() {
-        return Long.toString(System.nanoTime(), 36);
-    }
-
     private static void settle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }

@@ -2,7 +2,6 @@ package com.talnodex.geekchat;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -310,13 +308,6 @@ public class PostingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the dialog on screen. */
-    private static List<String> dialogTexts() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
-    }
-
     // ---------------------------------------------------------------- the server, over HTTP
 
     /** The groups that the user under test created, as the server holds them. */
@@ -341,10 +332,6 @@ public class PostingTest extends AppTest {
     /** The id of the user under test, as the app's main user. */
     private static String myId() {
         return new AppPreferences().getMainUserId();
-    }
-
-    private static String deviceId() {
-        return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static int status(String path) throws Exception {

@@ -1,10 +1,8 @@
 package com.talnodex.geekchat;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import com.talnodex.geekchat.core.ui.profile.discussions.UPUserDiscussionsActivi
 import com.talnodex.geekchat.core.ui.settings.UPSettingsActivity;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,12 +52,6 @@ public class ProfilesTest extends AppTest {
 
     private final String n = String.valueOf(10000 + new Random().nextInt(90000));
     private UPMainActivity main;
-
-    /** ButterKnife's click debouncing is one static flag, set again on the frame after a tap: let that frame run. */
-    @After
-    public void lastFrame() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The other user starts a public discussion and writes in it, so it heads the feed. */
     private Phone otherWithDiscussion() {
@@ -172,7 +163,7 @@ public class ProfilesTest extends AppTest {
         main = signUp("ada" + n);
         String me = AppPreferences.getInstance().getMainUserId();
         // the badge bought beforehand (buying is a job of its own): the same device, over HTTP
-        Phone own = Phone.of(Settings.Secure.getString(main.getContentResolver(), Settings.Secure.ANDROID_ID), me);
+        Phone own = Phone.of(deviceId(), me);
         String badgeId = badgeSwagId(own);
         own.call("PUT", "users/" + me + "/swags", Phone.body("swag", badgeId));
 
@@ -288,17 +279,6 @@ public class ProfilesTest extends AppTest {
         throw new AssertionError("no badge in the catalogue");
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
-    }
-
     private ActivityController<UPMainUserProfileActivity> ownProfile() {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_item_main_profile);
         ActivityController<UPMainUserProfileActivity> own = nextFor(UPMainUserProfileActivity.class, new Intent[1]);
@@ -333,10 +313,6 @@ public class ProfilesTest extends AppTest {
         synchronized (SERVER) {
             return new java.util.ArrayList<>((List<String[]>) field.get(SERVER));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The row of a list that shows the text. */

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.ContactsContract;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -299,10 +298,6 @@ public class SettingsTest extends AppTest {
     private static UPSettingsActivity openSettings(UPMainActivity main) {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_item_main_settings);
         return next(UPSettingsActivity.class);
-    }
-
-    private static String deviceId() {
-        return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static Intent nextIntent() {

@@ -51,10 +51,8 @@ public class TestGeekingApplication extends GeekingApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        // The app's singletons of the last application are dropped (its socket closed); ChatManager
-        // reads AppDelegate as its class loads, so this follows the application's start.
-        ChatManager chatManager = ReflectionHelpers.getStaticField(ChatManager.class, "INSTANCE");
-        if (chatManager != null) chatManager.disconnect();
+        // The app's singletons of the last application are dropped (AppTest closed its socket);
+        // ChatManager reads AppDelegate as its class loads, so this follows the application's start.
         ReflectionHelpers.setStaticField(ChatManager.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(ChatManager.class, "semaphore", new Semaphore(1));
         ReflectionHelpers.setStaticField(ApiService.class, "INSTANCE", null);
