@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,8 +44,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +105,8 @@ public class DiscussionTest extends AppTest {
         waitFor(() -> shows(chat, "\u2713D"));
         Shadows.shadowOf(chat).clickMenuItem(android.R.id.home);
         UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
-        waitFor(() -> shows(info, "my move") && "2".equals(((TextView) info.findViewById(R.id.groupInfoMessagesCount)).getText().toString()));
+        // Its own last-message request must be back first: a late reply shows the message it was served.
+        waitFor(() -> loaded(info) && shows(info, "my move") && "2".equals(((TextView) info.findViewById(R.id.groupInfoMessagesCount)).getText().toString()));
 
         bob.postMessage(groupId, "second move");
         waitFor(() -> shows(info, "second move"));
@@ -318,6 +324,15 @@ public class DiscussionTest extends AppTest {
         // The card loads the discussion and its last message separately.
         waitFor(() -> ((TextView) info.findViewById(R.id.groupInfoName)).getText().length() > 0);
         return info;
+    }
+
+    /** Whether the screen's requests have all come back and been handled on the main thread. */
+    static boolean loaded(Activity screen) {
+        CompositeSubscription requests = ReflectionHelpers.getField(screen, "compositeSubscription");
+        synchronized (requests) {
+            Set<Subscription> subscriptions = ReflectionHelpers.getField(requests, "subscriptions");
+            return subscriptions == null || subscriptions.stream().allMatch(Subscription::isUnsubscribed);
+        }
     }
 
     /** Opens the chat from the info card's last message. */
