@@ -1,13 +1,10 @@
 package com.talnodex.geekchat;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
@@ -67,7 +64,7 @@ public class DetailsTest extends AppTest {
         // A member opens their profile, with no actions.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tap(grid(details), "Keeper" + n));
-        assertEquals(owner.userId, started(UPProfileActivity.class).getStringExtra("profile_user_id"));
+        assertEquals(owner.userId, assertStarted(UPProfileActivity.class).getStringExtra("profile_user_id"));
 
         // Nothing can change, so back closes at once.
         details.onBackPressed();
@@ -245,28 +242,6 @@ public class DetailsTest extends AppTest {
 
     private static View grid(UPViewGroupDetailsActivity details) {
         return details.findViewById(R.id.talkchain_posting_discussion_groupfriends_grid);
-    }
-
-    /** Taps the shown text: the nearest view under it that takes clicks. */
-    private static boolean tap(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The items of the list dialog on screen. */

@@ -364,8 +364,7 @@ public class DiscussionTest extends AppTest {
     }
 
     static boolean shows(Activity activity, String text) {
-        for (String t : texts(activity.getWindow().getDecorView())) if (t.contains(text)) return true;
-        return false;
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
     /** The chat row whose message text ends with the given text. */

@@ -1,10 +1,8 @@
 package com.talnodex.geekchat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,11 +32,9 @@ import com.talnodex.geekchat.core.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,11 +244,6 @@ public class FeedTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Runs what is due on the main looper, frames included. */
-    private static void settle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** Lets the app take in the answers already sent to it. */
     private static void pause() {
         long end = System.currentTimeMillis() + 500;
@@ -374,12 +365,5 @@ public class FeedTest extends AppTest {
             }
         }
         throw new AssertionError("no popup item " + title);
-    }
-
-    private static Intent assertStarted(Class<?> screen) {
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 }

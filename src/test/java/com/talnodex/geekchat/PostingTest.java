@@ -113,8 +113,8 @@ public class PostingTest extends AppTest {
         waitFor(create::isFinishing);
         GroupVM result = (GroupVM) shadowOf(create).getResultIntent()
                 .getSerializableExtra(UPCreateGroupActivity.CREATED_GROUP_KEY);
-        assertEquals(200, status("/s3/" + result.getId() + "_full.jpg"));
-        assertEquals(200, status("/s3/" + result.getId() + ".jpg"));
+        assertEquals(200, AuthFlows.http("GET", "/s3/" + result.getId() + "_full.jpg", null, null).code);
+        assertEquals(200, AuthFlows.http("GET", "/s3/" + result.getId() + ".jpg", null, null).code);
         JsonObject created = myGroups().get(0).getAsJsonObject();
         assertEquals(result.getId(), created.get("_id").getAsString());
         assertEquals("Robots in fiction", created.get("name").getAsString());
@@ -238,29 +238,6 @@ public class PostingTest extends AppTest {
                 shadowOf(finished).getResultIntent());
     }
 
-    /** Taps the shown text: the nearest view under it that takes clicks. */
-    private static boolean tap(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        for (String shown : texts(view)) {
-            if (shown.contains(text)) return true;
-        }
-        return false;
-    }
-
     /** Choose image, gallery, a photo of the device's gallery; then the crop screen's result. */
     private static void pickPhoto(UPCreateGroupActivity create) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -332,10 +309,6 @@ public class PostingTest extends AppTest {
     /** The id of the user under test, as the app's main user. */
     private static String myId() {
         return new AppPreferences().getMainUserId();
-    }
-
-    private static int status(String path) throws Exception {
-        return ((HttpURLConnection) new URL(SERVER.apiHost() + path).openConnection()).getResponseCode();
     }
 
     private static JsonObject request(String method, String path, JsonObject body, String device) {

@@ -52,16 +52,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Scanner;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.SettingsProbe;
 
@@ -102,7 +94,7 @@ public class SettingsTest extends AppTest {
         assertFalse(dms.isChecked());
 
         // The server drops the device's session (signed out elsewhere): the next tap fails and is undone.
-        http("POST", "/account/logout", deviceId(), "{}");
+        AuthFlows.http("POST", "/account/logout", "{}", deviceId());
         SwitchCompat interactions = settings.findViewById(R.id.settings_interaction_notifications_switch);
         settings.findViewById(R.id.settings_push_notifications_interactions).performClick();
         waitForDialog(settings.getString(R.string.settings_unable_to_change_notifications_error_message));
@@ -137,7 +129,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void stoppingToIgnoreAUserRemovesTheRowAndUpdatesTheServer() {
-        String carol = httpSignUp("carol");
+        String carol = AuthFlows.signUpElsewhere("carol", null, "secret1");
         UPMainActivity main = signUp("ignoring_user");
         String me = AppPreferences.getInstance().getMainUserId();
         // The user ignores Carol from her profile, as the app opens it.
@@ -353,32 +345,5 @@ public class SettingsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Another person signs up on their own phone; returns their user id. */
-    private static String httpSignUp(String username) {
-        String body = "{\"username\":\"" + username + "\",\"password\":\"secret1\",\"device_id\":\"" + UUID.randomUUID() + "\"}";
-        Matcher id = Pattern.compile("\"_id\":\"([0-9a-f]+)\"").matcher(http("POST", "/users", null, body));
-        assertTrue(id.find());
-        return id.group(1);
-    }
-
-    private static String http(String method, String path, String deviceId, String body) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.apiHost() + path).openConnection();
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (deviceId != null) connection.setRequestProperty("device_id", deviceId);
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner in = new Scanner(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream(),
-                    "UTF-8").useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
