@@ -27,6 +27,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Manager;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 import io.socket.parser.Packet;
 import io.socket.parser.Parser;
 import okhttp3.OkHttpClient;
@@ -76,6 +77,9 @@ public class SocketIO {
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.reconnection = false;
+        // WebSocket from the start: an event emitted while the connection moved from polling to
+        // WebSocket was now and then lost on its way (the server never saw a room join).
+        options.transports = new String[]{WebSocket.NAME};
         if (query != null) {
             options.query = query.startsWith("&") ? query.substring(1) : query;
         }
