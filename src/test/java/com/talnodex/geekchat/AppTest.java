@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -168,6 +170,19 @@ public abstract class AppTest {
             if (shown.contains(text)) return true;
         }
         return false;
+    }
+
+    /**
+     * The holder of the list's row showing the text, each row laid out by holderAt, found once: a row
+     * removed meanwhile is absent; null if absent.
+     */
+    protected static RecyclerView.ViewHolder holderWith(RecyclerView list, String text,
+                                                        BiFunction<RecyclerView, Integer, RecyclerView.ViewHolder> holderAt) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = holderAt.apply(list, i);
+            if (holder != null && String.join("\n", texts(holder.itemView)).contains(text)) return holder;
+        }
+        return null;
     }
 
     /** Taps the shown text: the nearest view under it that takes clicks. */

@@ -234,24 +234,15 @@ public class PeopleExploreTest extends AppTest {
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
-    /** The adapter position of the row showing the text; -1 if absent. */
+    /** The adapter position of the row showing the text, scrolling to it as a user would; -1 if absent. */
     private static int position(RecyclerView list, String text) {
-        RecyclerView.ViewHolder holder = holderWith(list, text);
+        RecyclerView.ViewHolder holder = holderWith(list, text, PeopleExploreTest::holderAt);
         return holder == null ? -1 : holder.getAdapterPosition();
     }
 
     private static View row(RecyclerView list, String text) {
-        RecyclerView.ViewHolder holder = holderWith(list, text);
+        RecyclerView.ViewHolder holder = holderWith(list, text, PeopleExploreTest::holderAt);
         return holder == null ? null : holder.itemView;
-    }
-
-    /** The holder of the row showing the text, scrolling to it as a user would, found once: a row removed meanwhile is absent; null if absent. */
-    private static RecyclerView.ViewHolder holderWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = holderAt(list, i);
-            if (holder != null && String.join("\n", texts(holder.itemView)).contains(text)) return holder;
-        }
-        return null;
     }
 
     private static RecyclerView.ViewHolder holderAt(RecyclerView list, int i) {
