@@ -81,9 +81,14 @@ public abstract class AppTest {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        until(condition, () -> Shadows.shadowOf(Looper.getMainLooper()).idle(), end);
+    }
+
+    /** Takes the step every 20 ms until the condition holds; fails once the end has passed. */
+    private static void until(BooleanSupplier condition, Runnable step, long end) {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -208,16 +213,8 @@ public abstract class AppTest {
 
     /** Like waitFor, and lets frames pass (lists lay out their rows on a frame). */
     protected static void frames(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        until(condition, () -> Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)),
+                System.currentTimeMillis() + 15000);
     }
 
     /** The next screen that the app asked for, once what is due has run. */
