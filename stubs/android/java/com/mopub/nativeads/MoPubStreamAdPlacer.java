@@ -64,4 +64,12 @@ public class MoPubStreamAdPlacer {
     public Object getAdData(int position) {
         return null;
     }
+
+    /**
+     * Releases the renderers and the listener; the placer is not used again.
+     */
+    public void destroy() {
+        adRenderers.clear();
+        adLoadedListener = null;
+    }
 }

@@ -63,6 +63,11 @@ public class UPAdManager extends UPAbstractAdManager {
 
     public void onDestroy() {
         availableAdViews.clear();
+        createdAtAdView.clear();
+        if (moPubStreamAdPlacer != null) {
+            moPubStreamAdPlacer.destroy();
+            moPubStreamAdPlacer = null;
+        }
     }
 
     // One ad slot follows every itemPageSize items
