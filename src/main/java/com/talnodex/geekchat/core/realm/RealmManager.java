@@ -470,7 +470,7 @@ public class RealmManager {
             // The bound is size minus 10 (20 / 2 in integer division), so the newest 10
             // interactions by createDate are never examined. With 25 rows, indices 0 to 14 are
             // checked and the last 10 are always kept.
-            for (int i = 0; i < results.size() - INTERACTION_INVALIDATION_MIN_AMOUNT / 2; i++) {
+            for (int i = results.size() - INTERACTION_INVALIDATION_MIN_AMOUNT / 2 - 1; i >= 0; i--) {
               DBInteraction interaction = results.get(i);
               // Read interactions are pruned once older than one day; unread ones survive up to
               // INTERACTION_INVALIDATION_MAX_DAYS (7 days).
