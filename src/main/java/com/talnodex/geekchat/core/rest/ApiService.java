@@ -62,7 +62,7 @@ import rx.schedulers.Schedulers;
 
 public class ApiService extends AbstractApiService {
 
-    private static ApiService INSTANCE;
+    private static volatile ApiService INSTANCE;
 
     public static ApiService getInstance() {
         if (INSTANCE == null) {
