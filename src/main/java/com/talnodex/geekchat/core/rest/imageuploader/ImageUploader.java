@@ -14,6 +14,8 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -150,13 +152,15 @@ public class ImageUploader {
         connection.setRequestMethod("PUT");
 
         FileInputStream inputStream = new FileInputStream(new File(filePath));
+        OutputStream outputStream = null;
 
         try {
             connection.connect();
+            outputStream = connection.getOutputStream();
 
             IoUtils.copyStream(
                     inputStream,
-                    connection.getOutputStream(),
+                    outputStream,
                     new IoUtils.CopyListener() {
                         @Override
                         public boolean onBytesCopied(int current, int total) {
@@ -168,17 +172,29 @@ public class ImageUploader {
             );
 
             Log.d(TAG, "copyStream finished");
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
         } finally {
             // Closing the output stream ends the request body before the response code is read
             // below.
-            IoUtils.closeSilently(connection.getOutputStream());
+            if (outputStream != null) {
+                IoUtils.closeSilently(outputStream);
+            }
             IoUtils.closeSilently(inputStream);
             Log.d(TAG, "closeSilently finished");
         }
 
-        // Blocks until the server answers the PUT.
-        int responseCode = connection.getResponseCode();
-        Log.d(TAG, "Service returned response code " + responseCode);
+        try {
+            // Blocks until the server answers the PUT.
+            int responseCode = connection.getResponseCode();
+            Log.d(TAG, "Service returned response code " + responseCode);
+            if (responseCode < 200 || responseCode >= 300) {
+                throw new IOException("Upload failed with response code " + responseCode);
+            }
+        } finally {
+            connection.disconnect();
+        }
 
         Log.d(TAG, "Upload file finished");
     }
