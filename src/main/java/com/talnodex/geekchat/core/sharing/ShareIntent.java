@@ -24,6 +24,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps one ACTION_SEND intent. A remote URL or a raw resource is first copied to a local file on
@@ -40,7 +43,7 @@ public class ShareIntent {
     private ShareIntent(@NonNull Builder builder) {
         // Single thread, so fetches run one at a time. share() blocks on the result, so the caller
         // waits for the whole download.
-        service = Executors.newSingleThreadExecutor();
+        service = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         intent = new Intent(Intent.ACTION_SEND);
         if(!TextUtils.isEmpty(builder.subject)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, builder.subject);
@@ -132,21 +135,25 @@ public class ShareIntent {
         private InternetFileFetcher(String url, File directory) {
             this.url = url;
             this.directory = directory;
-            String name = this.url.substring(this.url.lastIndexOf("."));
+            String segment = Uri.parse(this.url).getLastPathSegment();
+            int dot = segment == null ? -1 : segment.lastIndexOf('.');
+            String name = dot >= 0 ? segment.substring(dot) : "";
             fileName = Long.toString(System.currentTimeMillis()) + name;
         }
 
         @Override
         public File call() throws Exception {
             File file = new File(directory, fileName);
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.connect();
 
-                InputStream input = new BufferedInputStream(conn.getInputStream());
+                input = new BufferedInputStream(conn.getInputStream());
                 // false means an existing file with the same name is overwritten.
-                OutputStream output = new FileOutputStream(file, false);
+                output = new FileOutputStream(file, false);
                 byte data[] = new byte[1024];
 
                 int count;
@@ -161,6 +168,14 @@ public class ShareIntent {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (IOException ignored) { }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (IOException ignored) { }
+                }
             }
             return file;
         }
