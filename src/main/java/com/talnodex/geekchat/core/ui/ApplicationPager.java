@@ -49,7 +49,7 @@ public class ApplicationPager {
         // reads the user.
         ApiService.getInstance().getUser(userId).subscribe(user -> {
             context.startActivity(new Intent(context, DirectChatActivity.class).putExtra("17sZ8Ko4", user));
-        });
+        }, throwable -> AppDelegate.getInstance().getLogger().e(TAG, throwable));
     }
 
 }
