@@ -90,6 +90,6 @@ class LikeView : LinearLayout, Checkable {
     }
 
     override fun toggle() {
-        mLiked = !mLiked
+        isChecked = !mLiked
     }
 }
