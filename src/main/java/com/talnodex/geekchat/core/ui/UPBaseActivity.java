@@ -111,6 +111,7 @@ public abstract class UPBaseActivity extends AppCompatActivity implements UPBase
     @Override
     protected void onDestroy() {
         isCreated = false;
+        if (loader != null && loader.isShowing()) loader.dismiss();
         unbinder.unbind();
         if (chatManager.getBaseActivityListener() == this) chatManager.setBaseActivityListener(null);
         // After unsubscribe the composite cannot be reused; anything added later is unsubscribed
