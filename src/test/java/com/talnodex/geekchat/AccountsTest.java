@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.talnodex.geekchat.core.ui.activity.UPCreateAccountSimpleActivity;
 import com.talnodex.geekchat.core.ui.activity.UPSplashActivity;
@@ -79,7 +81,7 @@ public class AccountsTest extends AuthFlows {
         String username = AppPreferences.getInstance().getMainUser().getUsername();
         assertTrue(username, username.startsWith("guest_"));
         assertEquals(29, username.length());
-        assertEquals(200, loginElsewhere("username", username, "password"));
+        assertEquals(401, loginElsewhere("username", username, "password"));
     }
 
     @Test
@@ -92,6 +94,19 @@ public class AccountsTest extends AuthFlows {
         click(auth, R.id.user_profile_ok);
         next(UPMainActivity.class);
         assertEquals("linus_t", AppPreferences.getInstance().getMainUser().getUsername());
+    }
+
+    @Test
+    public void theKeyboardsDoneOnThePasswordLogsIn() {
+        signUpElsewhere("ken_t", null, "unix1969");
+        UPAuthActivity auth = openAuth();
+        click(auth, R.id.link_sign_in);
+        type(auth, R.id.user_username, "ken_t");
+        type(auth, R.id.user_password, "unix1969");
+        // A soft keyboard's action comes without a key event.
+        ((EditText) auth.findViewById(R.id.user_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        next(UPMainActivity.class);
+        assertEquals("ken_t", AppPreferences.getInstance().getMainUser().getUsername());
     }
 
     @Test

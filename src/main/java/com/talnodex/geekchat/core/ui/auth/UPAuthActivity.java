@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.UUID;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -133,9 +135,9 @@ public class UPAuthActivity extends UPBasePhotoPickerActivity implements TextVie
 
     @OnClick(R.id.link_guestuser_signin)
     protected void onGuestAccountClicked() {
-        // Guests get a generated name, a fixed password and no e-mail. The e-mail check and avatar
+        // Guests get a generated name, a random password and no e-mail. The e-mail check and avatar
         // upload are skipped for them.
-        attemptCreateUser(UserUtils.generateGuestUsername(), "password", null, true);
+        attemptCreateUser(UserUtils.generateGuestUsername(), UUID.randomUUID().toString().replace("-", "").substring(0, 25), null, true);
     }
 
     private void showValidationError(@StringRes int messageId) {
@@ -287,9 +289,8 @@ public class UPAuthActivity extends UPBasePhotoPickerActivity implements TextVie
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only key-down events submit. A null event returns false, so the default editor handling
-        // applies.
-        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+        // Only key-down events or soft keyboard actions (null event) submit.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (actionId) {
