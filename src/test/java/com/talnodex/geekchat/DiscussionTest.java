@@ -180,17 +180,7 @@ public class DiscussionTest extends AppTest {
 
         DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Photo corner"));
         waitFor(() -> shows(chat, "post your pictures"));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.chat_pick_image_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // gallery
-
-        // The gallery returns a picture; the app crops it, then attaches it.
-        ShadowActivity shadow = Shadows.shadowOf(chat);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture())));
-        ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        shadow.receiveResult(cropRequest.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        attachPicture(chat);
         assertTrue(chat.findViewById(R.id.chat_button_send).isEnabled());
 
         chat.findViewById(R.id.chat_button_send).performClick();
@@ -202,6 +192,31 @@ public class DiscussionTest extends AppTest {
         assertEquals(200, status(photoUrl.replace(".jpg", "_thumb.jpg")));
         View row = rowOf(chat, "Image attachment");
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_attachment).getVisibility());
+    }
+
+    @Test
+    public void removingTheOnlyAttachmentDisablesSend() throws IOException {
+        Phone bob = Phone.signUp(name("bob_"));
+        bob.postMessage(bob.createDiscussion("Sketch corner"), "show your sketches");
+        DiscussionChatActivity chat = openChat(openInfo(signUp(name("ann_")), "Sketch corner"));
+        waitFor(() -> shows(chat, "show your sketches"));
+        attachPicture(chat);
+        chat.findViewById(R.id.chat_pick_image_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // remove image
+        assertFalse(chat.findViewById(R.id.chat_button_send).isEnabled());
+    }
+
+    /** Attaches a picture from the gallery: the gallery returns it, the app crops it, then attaches it. */
+    private static void attachPicture(DiscussionChatActivity chat) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_pick_image_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // gallery
+        ShadowActivity shadow = Shadows.shadowOf(chat);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        shadow.receiveResult(cropRequest.intent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
     }
 
     @Test

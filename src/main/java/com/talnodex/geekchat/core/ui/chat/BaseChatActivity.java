@@ -238,6 +238,9 @@ public abstract class BaseChatActivity<E extends Messageable, T, A extends BaseC
                 logger.e(TAG, throwable);
                 toast(R.string.error_send_message);
             }
+        } else {
+            logger.e(TAG, throwable);
+            toast(R.string.error_send_message);
         }
     }
 
@@ -386,6 +389,7 @@ public abstract class BaseChatActivity<E extends Messageable, T, A extends BaseC
         attachedImagePath = null;
         attachedImageThumbPath = null;
         updateImagePickButtonState();
+        updateSendButtonState();
     }
 
     private void updateViewState() {
