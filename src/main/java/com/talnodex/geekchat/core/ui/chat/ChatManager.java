@@ -477,8 +477,10 @@ public class ChatManager {
     private void onTypingStartEvent(JsonObject object) {
         TypingEvent directMessage = gson.fromJson(object, TypingEvent.class);
 
-        if (directChatListener != null && currentConversationId.equals(directMessage.getUser().getId())) {
-            directChatListener.onTypingStart(directMessage);
+        DirectConversationListener listener = directChatListener;
+        String conversationId = currentConversationId;
+        if (listener != null && conversationId != null && conversationId.equals(directMessage.getUser().getId())) {
+            listener.onTypingStart(directMessage);
         }
         logger.d(TAG, "onTypingStartEvent");
     }
@@ -487,8 +489,10 @@ public class ChatManager {
 
         TypingEvent directMessage = gson.fromJson(object, TypingEvent.class);
 
-        if (directChatListener != null && currentConversationId.equals(directMessage.getUser().getId())) {
-            directChatListener.onTypingStop(directMessage);
+        DirectConversationListener listener = directChatListener;
+        String conversationId = currentConversationId;
+        if (listener != null && conversationId != null && conversationId.equals(directMessage.getUser().getId())) {
+            listener.onTypingStop(directMessage);
         }
         logger.d(TAG, "onTypingStopEvent");
 
@@ -509,8 +513,10 @@ public class ChatManager {
         final ResponseUserProfile conversationEntity = appPreferences.getMainUserId().equals(message.getCreatedBy().getId())? message.getRecipient() : message.getCreatedBy();
 
         // прикладной слушатель
-        if (directChatListener != null && !appPreferences.getMainUserId().equals(message.getCreatedBy().getId())) {
-            if (currentConversationId.equals(message.getCreatedBy().getId())) directChatListener.onMessageAdded(message);
+        DirectConversationListener listener = directChatListener;
+        String conversationId = currentConversationId;
+        if (listener != null && conversationId != null && !appPreferences.getMainUserId().equals(message.getCreatedBy().getId())) {
+            if (conversationId.equals(message.getCreatedBy().getId())) listener.onMessageAdded(message);
         }
 
 
@@ -528,10 +534,11 @@ public class ChatManager {
     }
 
     private void onDirectMessageFailed(JsonObject object) {
-        if (directChatListener != null) {
+        DirectConversationListener listener = directChatListener;
+        if (listener != null) {
             // A payload without "_id" throws here.
             String messageId = object.get("_id").getAsString();
-            directChatListener.onMessageFailed(messageId);
+            listener.onMessageFailed(messageId);
         }
     }
 
@@ -642,8 +649,9 @@ public class ChatManager {
 
     private void onReceiptEvent(JsonObject object) {
         final ResponseDirectMessage message = gson.fromJson(object, ResponseDirectMessage.class);
-        if (directChatListener != null) {
-            directChatListener.onMessageReceiptStatusChanged(message.getId(), message.getReceiptStatus());
+        DirectConversationListener listener = directChatListener;
+        if (listener != null) {
+            listener.onMessageReceiptStatusChanged(message.getId(), message.getReceiptStatus());
         }
     }
 
