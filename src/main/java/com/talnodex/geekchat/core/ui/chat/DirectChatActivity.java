@@ -290,7 +290,8 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
                 reportUser();
                 return true;
             case R.id.menu_item_ignore_user:
-                if (appPreferences.getMainUser().getIgnoredUsers().contains(discussionPartner.getId())) {
+                if ((appPreferences.getMainUser() != null) && (appPreferences.getMainUser().getIgnoredUsers() != null)
+                        && appPreferences.getMainUser().getIgnoredUsers().contains(discussionPartner.getId())) {
                     stopIgnoringUser();
                 } else {
                     ignoreUser();
