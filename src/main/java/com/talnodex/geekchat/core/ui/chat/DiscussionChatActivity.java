@@ -486,7 +486,9 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
 
     @Override
     public void onMessageRemoved(String messageId) {
-        adapter.removeMessage(messageId);
+        if (isLive()) {
+            runOnUiThread(() -> adapter.removeMessage(messageId));
+        }
     }
 
     @Override
