@@ -112,7 +112,7 @@ public class DiscussionChatAdapter extends BaseChatAdapter<ResponseDiscussionMes
      * sender's own badge. A null moderator list counts as no moderators.
      */
     private void setupBadge(ResponseDiscussionMessage message, ResponseBadge badge, SimpleDraweeView badgeView) {
-        if (message.getCreatedBy().getId().equals(discussionGroup.getCreatedBy().getId())) {
+        if (discussionGroup.getCreatedBy() != null && message.getCreatedBy().getId().equals(discussionGroup.getCreatedBy().getId())) {
             badgeView.setVisibility(View.VISIBLE);
             badgeView.setImageResource(R.drawable.talkchain_icon_owner);
         } else if (discussionGroup.getModerators() != null && discussionGroup.getModerators().contains(message.getCreatedBy().getId())) {
@@ -171,14 +171,15 @@ public class DiscussionChatAdapter extends BaseChatAdapter<ResponseDiscussionMes
                                         }
                                     }
                                 }, error -> {
-                                    // On failure the optimistic update is undone: unchecked,
-                                    // clickable again, and the count lowered by one. Then the last
-                                    // entry of the likes list, where the local like was appended,
-                                    // is removed.
-                                    likeView.setChecked(false);
-                                    likeView.setClickable(true);
-                                    likeView.setTotalLikes(likeView.getTotalLikes() - 1);
-                                    message.getLikes().remove(message.getLikes().size() - 1);
+                                    // On failure the optimistic update is undone: the local like
+                                    // is removed from the likes list and the message's row is
+                                    // redrawn, unchecked, clickable again and with the count
+                                    // lowered by one.
+                                    message.getLikes().remove(newLike);
+                                    int index = list.indexOf(message);
+                                    if (index >= 0) {
+                                        notifyItemChanged(index);
+                                    }
                                     // The failure listener is optional.
                                     if (likeMessageFailedListener != null) {
                                         likeMessageFailedListener.onLikeFailed();
