@@ -75,4 +75,9 @@ public final class SettingsProbe {
             return server.userSockets.getOrDefault(userId, Collections.emptySet()).size();
         }
     }
+
+    /** How many sockets have joined the group's room. */
+    public static int roomSockets(StubServer server, String groupId) {
+        return server.socketServer.getRoomOperations(groupId).getClients().size();
+    }
 }

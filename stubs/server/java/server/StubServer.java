@@ -193,7 +193,7 @@ public class StubServer {
 
     private HttpServer http;
     private ExecutorService httpExecutor;
-    private SocketIOServer socketServer;
+    SocketIOServer socketServer;
     private int apiPort, socketPort;
     private final byte[] s3Secret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private final ObjectMapper jackson = new ObjectMapper();

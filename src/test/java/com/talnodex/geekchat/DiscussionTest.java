@@ -49,6 +49,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import rx.Subscription;
+import server.SettingsProbe;
 import rx.subscriptions.CompositeSubscription;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,24 @@ public class DiscussionTest extends AppTest {
         bob.postMessage(groupId, "second move");
         waitFor(() -> shows(info, "second move"));
         assertEquals("3", ((TextView) info.findViewById(R.id.groupInfoMessagesCount)).getText().toString());
+    }
+
+    @Test
+    public void infoCardOfADiscussionWithoutMessagesShowsItsFirstOneLive() {
+        Phone bob = Phone.signUp(name("bob_"));
+        String groupId = bob.createDiscussion("Empty stage");
+        UPDiscussionInfoActivity first = openInfo(signUp(name("ann_")), "Empty stage");
+        // Ann opens the chat from the card's prompt, which joins the discussion's room, and goes Home to the card.
+        waitFor(() -> loaded(first));
+        first.findViewById(R.id.groupInfoButtonStartConversation).performClick();
+        DiscussionChatActivity chat = next(DiscussionChatActivity.class);
+        waitFor(() -> SettingsProbe.roomSockets(SERVER, groupId) > 0);
+        Shadows.shadowOf(chat).clickMenuItem(android.R.id.home);
+        UPDiscussionInfoActivity info = next(UPDiscussionInfoActivity.class);
+        waitFor(() -> loaded(info) && info.findViewById(R.id.groupInfoButtonStartConversation).getVisibility() == View.VISIBLE);
+
+        bob.postMessage(groupId, "anyone here?");
+        waitFor(() -> shows(info, "anyone here?"));
     }
 
     @Test

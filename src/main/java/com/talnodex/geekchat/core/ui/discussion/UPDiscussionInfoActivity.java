@@ -591,6 +591,7 @@ public class UPDiscussionInfoActivity extends UPBaseActivity implements Discussi
             lastMessageLoader.setVisibility(View.GONE);
             goToConversationView.setVisibility(View.GONE);
             mStartDiscussionText.setVisibility(View.GONE);
+            mLayoutLastMessage.setVisibility(View.VISIBLE);
             mLastMessageBody.setVisibility(View.VISIBLE);
         }
     }
