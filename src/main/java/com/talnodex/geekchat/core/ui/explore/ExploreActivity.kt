@@ -61,6 +61,7 @@ class ExploreActivity : UPBaseActivity() {
 
         (findViewById<RecyclerView>(R.id.explore_channels)!!).setLayoutManager(layoutManager)
         (findViewById<View>(R.id.explore_channels)!! as RecyclerView).adapter = adapter
+        (findViewById<RecyclerView>(R.id.explore_channels)!!).addOnScrollListener(endlessScrollListener)
 
         // A null pageId asks for the first page. On success the adapter is cleared before the new
         // channels are added.
