@@ -82,7 +82,11 @@ class FeaturedDiscussionsAdapter extends RecyclerView.Adapter<FeaturedDiscussion
         @OnClick({R.id.featured_discussion_image, R.id.featured_discussion_overlay})
         protected void onClick() {
             // The listener is called without a null check, so it must be supplied at construction.
-            listener.onClick(groups.get(getAdapterPosition()).getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= groups.size()) {
+                return;
+            }
+            listener.onClick(groups.get(position).getId());
         }
     }
 }
