@@ -72,7 +72,10 @@ class SearchDiscussionsAdapter(private val discussions: ArrayList<VMFullGroup>,
             // adapterPosition is read at click time, so the click follows rows inserted after
             // binding.
             itemView.setOnClickListener {
-                onItemClickListener.onDiscussionClick(discussions.get(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION && position < discussions.size) {
+                    onItemClickListener.onDiscussionClick(discussions.get(position))
+                }
             }
         }
     }
