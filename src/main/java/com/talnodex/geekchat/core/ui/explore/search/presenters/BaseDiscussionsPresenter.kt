@@ -31,6 +31,8 @@ abstract class BaseDiscussionsPresenter : ExploreBaseSearchPresenter<VMFullGroup
         // When offline it returns before clearing, so the current rows stay on screen.
         if (!navigator.isConnected()) {
             navigator.showErrorMsg(R.string.talkchain_warning_msg_unidentified_server_error)
+            view.setRefreshing(false)
+            view.loaded()
             return
         }
         // The first page clears old rows before the request, not on its response.
