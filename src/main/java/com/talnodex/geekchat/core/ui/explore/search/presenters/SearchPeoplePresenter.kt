@@ -20,6 +20,8 @@ class SearchPeoplePresenter : ExploreBaseSearchPresenter<UserModel>() {
     private fun searchUsers(pageId: String?) {
         if (!navigator.isConnected()) {
             navigator.showErrorMsg(R.string.warning_msg_general_error)
+            view.setRefreshing(false)
+            view.loaded()
             return
         }
         view.setRefreshing(true)
