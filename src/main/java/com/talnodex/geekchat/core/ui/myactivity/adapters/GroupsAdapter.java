@@ -130,8 +130,8 @@ public class GroupsAdapter extends SelectableActivitiesAdapter<VMFullGroup> {
     }
 
     /**
-     * Unread discussions first, then the ones with the newest message. A missing date compares as
-     * equal.
+     * Unread discussions first, then the ones with the newest message. A missing date comes after
+     * the dated ones.
      */
     @Override
     protected void sortElements() {
@@ -140,7 +140,10 @@ public class GroupsAdapter extends SelectableActivitiesAdapter<VMFullGroup> {
                 if (group2.getLastMessageDate() != null && group.getLastMessageDate() != null) {
                     return group2.getLastMessageDate().compareTo(group.getLastMessageDate());
                 }
-                return 0;
+                if (group.getLastMessageDate() == null) {
+                    return group2.getLastMessageDate() == null ? 0 : 1;
+                }
+                return -1;
             } else if (group.isChecked()) {
                 return 1;
             } else {
