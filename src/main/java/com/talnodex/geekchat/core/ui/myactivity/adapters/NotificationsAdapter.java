@@ -73,7 +73,7 @@ public class NotificationsAdapter extends MyFeedAdapter<VMInteraction> {
             if (!singleAdManager.isAdAt(i)) {
                 VMInteraction interaction = getItem(i);
                 interaction.setChecked(true);
-                notifyItemChanged(singleAdManager.getOriginalPosition(i));
+                notifyItemChanged(i);
             }
         }
 
@@ -116,6 +116,7 @@ public class NotificationsAdapter extends MyFeedAdapter<VMInteraction> {
         viewHolder.interactionText.setText(interactionManager.formInteractionText(interaction));
         // A missing create date hides the time view instead of showing an empty text.
         if (interaction.getCreateDate() != null) {
+            viewHolder.interactionTime.setVisibility(View.VISIBLE);
             viewHolder.interactionTime.setText(DateUtils.timeDiffBetweenNow(interaction.getCreateDate(), true));
         } else {
             viewHolder.interactionTime.setVisibility(View.GONE);
