@@ -28,7 +28,8 @@ public class NotificationsViewPresenter extends BaseMyFeedPresenter<VMInteractio
     @Override
     public void fetchData() {
         viewInterface.setRefreshingSRL(true);
-        long smallestTimestampInSec = appPreferences.getNotificationsLastSyncDate();
+        final long storedSyncDateInSec = appPreferences.getNotificationsLastSyncDate();
+        long smallestTimestampInSec = storedSyncDateInSec;
         // A stored value of zero means the list was never synced, so the fetch starts seven days
         // ago. For example, a current time of 1,000,000 s gives 1,000,000 − 604,800 = 395,200 s.
         if (smallestTimestampInSec == 0L) {
@@ -68,6 +69,8 @@ public class NotificationsViewPresenter extends BaseMyFeedPresenter<VMInteractio
                             viewInterface.setRefreshingSRL(false);
                             viewInterface.validateEmptyViewVisibility();
                         }, e -> {
+                            logger.e(TAG, e);
+                            appPreferences.setNotificationsLastSyncDate(storedSyncDateInSec);
                             viewInterface.setRefreshingSRL(false);
                             viewInterface.validateEmptyViewVisibility();
                         });
