@@ -81,6 +81,7 @@ public class PeopleFriendsAdapter extends BasePeopleAdapter<PeopleFriendsAdapter
             label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary)), 0,
                     user.getUsername().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.description.setText(label);
+            holder.date.setText("");
         }
 
         holder.status.setImageResource(user.isOnline() ?
