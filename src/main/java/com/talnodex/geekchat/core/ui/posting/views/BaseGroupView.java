@@ -337,6 +337,9 @@ public abstract class BaseGroupView extends RelativeLayout implements GroupViewI
         if (!TextUtils.isEmpty(path)) {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            bmOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bmOptions);
+            bmOptions.inJustDecodeBounds = false;
             // Keeps the source aspect ratio at the preview width. For example, a 1200x800 image at
             // a preview width of 600 gives 800*600/1200 = 400. Multiplying first keeps integer
             // precision, and width must be non-zero.
