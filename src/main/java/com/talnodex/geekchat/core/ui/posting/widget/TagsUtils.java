@@ -32,9 +32,10 @@ public class TagsUtils {
 
                 int margin = (int) context.getResources().getDimension(R.dimen.talkchain_tag_view_margin);
                 // Only the first chip gets marginLeftFirst and only the last gets marginRightLast.
-                // With one tag, only the first branch runs, so marginRightLast is not applied.
+                // With one tag, that chip gets both marginLeftFirst and marginRightLast.
                 if (i == 0) {
-                    initTagViewLayout(tagView, marginLeftFirst, margin, margin, margin);
+                    initTagViewLayout(tagView, marginLeftFirst, margin,
+                            tags.size() == 1 ? marginRightLast : margin, margin);
                 } else if (i == tags.size() - 1) {
                     initTagViewLayout(tagView, margin, margin, marginRightLast, margin);
                 } else {
