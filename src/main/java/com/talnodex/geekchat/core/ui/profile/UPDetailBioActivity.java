@@ -178,16 +178,15 @@ public class UPDetailBioActivity extends UPBaseActivity {
     }
 
     /**
-     * Trimmed field text is compared with the untrimmed original. An original of "hi " with the
-     * field unchanged counts as updated, because "hi" != "hi ". A null original always counts as
-     * updated, even if the field is empty.
+     * Trimmed field text is compared with the trimmed original. A null original counts as
+     * updated only when the field is not empty.
      */
     private boolean isBioUpdated() {
         String updatedBio = userBioText.getText().toString().trim();
         if (userBio != null) {
-            return !updatedBio.equals(userBio);
+            return !updatedBio.equals(userBio.trim());
         } else {
-            return true;
+            return !updatedBio.isEmpty();
         }
     }
 }
