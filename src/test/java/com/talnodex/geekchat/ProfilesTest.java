@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 
+import server.SettingsProbe;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,17 @@ public class ProfilesTest extends AppTest {
         profile.findViewById(R.id.profileButtonFollow).performClick();
         frames(() -> "Follow".equals(text(profile, R.id.profileButtonFollow)));
         assertEquals(0, other.get("users/" + other.userId).get("followers_count").getAsInt());
+    }
+
+    @Test
+    public void j25_aFirstDirectMessageShowsOnTheOpenProfileLive() {
+        Phone other = otherWithDiscussion();
+        UPProfileActivity profile = openOthersProfile(other);
+        String me = AppPreferences.getInstance().getMainUserId();
+        frames(() -> profile.findViewById(R.id.profileButtonStartConversation).getVisibility() == View.VISIBLE);
+        waitFor(() -> SettingsProbe.sockets(SERVER, me) > 0);
+        other.call("POST", "directmessages", Phone.body("recipient", me, "text", "saw your profile"));
+        frames(() -> shows(profile.getWindow().getDecorView(), "saw your profile"));
     }
 
     @Test

@@ -237,8 +237,12 @@ public class UPProfileActivity extends UPBaseActivity implements UserProfileList
 
     @OnClick(R.id.bioBlock)
     protected void onBioClick() {
-        UPDetailBioActivity.startActivity(this, userId, currentUser.getBio());
-        overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        if (currentUser != null) {
+            UPDetailBioActivity.startActivity(this, userId, currentUser.getBio());
+            overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        } else {
+            showWarningAndFinishActivity();
+        }
     }
 
     @Override
@@ -524,6 +528,7 @@ public class UPProfileActivity extends UPBaseActivity implements UserProfileList
             buttonStartConversation.setVisibility(View.GONE);
             lastMessageLoader.setVisibility(View.GONE);
             lastMessageBody.setVisibility(View.VISIBLE);
+            lastMessageContainer.setVisibility(View.VISIBLE);
         } else {
             lastMessageContainer.setVisibility(View.GONE);
             buttonStartConversation.setVisibility(View.VISIBLE);
