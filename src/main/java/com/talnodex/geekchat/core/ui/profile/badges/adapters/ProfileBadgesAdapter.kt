@@ -15,9 +15,9 @@ class ProfileBadgesAdapter(val badges: ArrayList<UserBadgeModel>,
     inner class ViewHolder(val badgeView: ProfileBadgeView) : RecyclerView.ViewHolder(badgeView) {
 
         init {
-            badgeView.setOnClickListener { onBadgeClickListener.onBadgeClick(badges[adapterPosition]) }
+            badgeView.setOnClickListener { badges.getOrNull(adapterPosition)?.let { badge -> onBadgeClickListener.onBadgeClick(badge) } }
             badgeView.setOnLongClickListener {
-                onBadgeLongClickListener?.invoke(it, badges[adapterPosition])
+                badges.getOrNull(adapterPosition)?.let { badge -> onBadgeLongClickListener?.invoke(it, badge) }
                 // Consumes the long click only when a listener is set; otherwise the event is left
                 // unhandled.
                 onBadgeLongClickListener != null
