@@ -117,7 +117,7 @@ class UPSettingsActivity : UPBaseActivity() {
                             badge.id)
                             .subscribe(
                                     { appPreferences.saveUserBadge(ResponseBadge.fromUserBadgeModel(badge)) },
-                                    {})
+                                    { showErrorMsg(R.string.talkchain_warning_msg_unidentified_server_error) })
                 }
             }
         }
