@@ -171,8 +171,8 @@ public class UPWebBrowserActivity extends UPBaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (isLive()) {
-                DialogFactory.getErrorDialog(UPWebBrowserActivity.this, error.toString()).show();
+            if (isLive() && request.isForMainFrame()) {
+                DialogFactory.getErrorDialog(UPWebBrowserActivity.this, String.valueOf(error.getDescription())).show();
             }
         }
     }
