@@ -12,8 +12,9 @@ class CategoryDiffCallback(val oldList: List<BadgeCategoryModel>, val newList: L
 
 	override fun getNewListSize() = newList.size
 
-	// Contents match when no badge at a position present in both lists has a different id
+	// Contents match when both lists hold the same number of badges and no badge at a position has a different id
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+			oldList[oldItemPosition].badges.size == newList[newItemPosition].badges.size &&
 			oldList[oldItemPosition].badges.filterIndexed { index, vmSwag ->
 				newList[newItemPosition].badges.size > index && vmSwag.id != newList[newItemPosition].badges[index].id
 			}.isEmpty()
