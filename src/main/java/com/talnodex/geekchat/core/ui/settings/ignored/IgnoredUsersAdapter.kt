@@ -57,12 +57,15 @@ class IgnoredUsersAdapter(val ignoredUsers: ArrayList<VMUser>,
     }
 
     /**
-     * The first equal item is removed, but the row at position is the one notified. The two must
-     * refer to the same item or the list and views diverge.
+     * The first equal item is removed and its own current row is notified. If no equal item is
+     * left, nothing changes.
      */
     fun remove(vmUser: VMUser, position: Int) {
-        ignoredUsers.remove(vmUser)
-        notifyItemRemoved(position)
+        val index = ignoredUsers.indexOf(vmUser)
+        if (index != -1) {
+            ignoredUsers.removeAt(index)
+            notifyItemRemoved(index)
+        }
     }
 
     inner class IgnoredUserViewHolder(view: View): RecyclerView.ViewHolder(view) {
@@ -84,8 +87,7 @@ class IgnoredUsersAdapter(val ignoredUsers: ArrayList<VMUser>,
             stopIgnoreButton.halfSecondThrottleOnClick {
                 val adapterPosition = adapterPosition
                 if (adapterPosition < itemCount && adapterPosition != RecyclerView.NO_POSITION) {
-                    // The position is passed along so the later removeUser can notify that exact
-                    // row.
+                    // The position is passed along with the user to the listener.
                     onStopIgnoreClickListener?.invoke(ignoredUsers[adapterPosition], adapterPosition)
                 }
             }
