@@ -3,10 +3,13 @@ package com.talnodex.geekchat.core.ui.settings.ignored
 import com.talnodex.geekchat.core.ui.UPBasePresenter
 import com.talnodex.geekchat.core.viewmodel.models.VMIgnoredUsers
 import com.talnodex.geekchat.core.viewmodel.models.VMUser
+import rx.subscriptions.CompositeSubscription
 
 class IgnoredViewPresenter : UPBasePresenter() {
 
     var view: IgnoredViewInterface? = null
+
+    private val pendingRequests = CompositeSubscription()
 
     fun onScrolledToLoadNewPage(pageId: String) {
         view?.apply {
@@ -41,7 +44,7 @@ class IgnoredViewPresenter : UPBasePresenter() {
 
     fun onStopIgnoreUserClicked(user: VMUser, position: Int) {
         view?.apply {
-            apiService
+            pendingRequests.add(apiService
                 .stopIgnoringUser(user.id)
                 .doAfterTerminate {
                     hideLoader()
@@ -57,7 +60,7 @@ class IgnoredViewPresenter : UPBasePresenter() {
                 }, {
                     logger.e(TAG, it)
                     showErrorMsg(null)
-                })
+                }))
         }
     }
 
@@ -69,14 +72,16 @@ class IgnoredViewPresenter : UPBasePresenter() {
         view?.apply {
             showRefreshing(true)
             // The refreshing indicator is cleared on both success and error.
-            apiService
+            pendingRequests.add(apiService
                 .getIgnoredUsers(nextPageId)
                 .doAfterTerminate { showRefreshing(false) }
                 .subscribe({
                     onSuccessAction.invoke(it)
                 }, {
+                    logger.e(TAG, it)
+                    showErrorMsg(null)
                     hideLoader()
-                })
+                }))
         }
     }
 
@@ -91,6 +96,7 @@ class IgnoredViewPresenter : UPBasePresenter() {
     }
 
     fun onViewDestroyed() {
+        pendingRequests.clear()
         view = null
     }
 }
