@@ -39,7 +39,7 @@ class MyInterestPresenter : UPBasePresenter(), MyInterestPresenterInterface {
 
     override fun changeTagBelonging(tag: TagModel) {
         if (tag.isChecked) {
-            interestsList.add(tag)
+            if (!interestsList.contains(tag)) interestsList.add(tag)
         } else {
             // While search results are shown, unchecked tags stay in the list so they still show
             // when the saved list is restored.
