@@ -106,14 +106,14 @@ class UPMyInterestsActivity : UPBaseActivity(), MyInterestsNavigator, MyInterest
 
         searchView.setOnQueryTextFocusChangeListener(object : View.OnFocusChangeListener {
             private var previousFocus: Boolean = false
-            // Focus events that repeat the last state are dropped. The keyboard is hidden on every
-            // real change, whether focus is gained or lost.
+            // Focus events that repeat the last state are dropped. The keyboard is hidden when
+            // focus is lost.
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (previousFocus == hasFocus) {
                     return
                 }
                 previousFocus = hasFocus
-                this@UPMyInterestsActivity.hideKeyboard()
+                if (!hasFocus) this@UPMyInterestsActivity.hideKeyboard()
             }
         })
         return super.onCreateOptionsMenu(menu)
