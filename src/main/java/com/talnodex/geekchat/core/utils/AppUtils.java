@@ -62,7 +62,9 @@ public class AppUtils {
     private static final String EMAIL_FOOTER_TEMPLATE = "----------------------------------\nApp version: %s\nUser Id: %s\nDevice Id: %s\nPlatform: Android";
 
     private static void sendIntentWithChooser(@NonNull final Intent someIntent) {
-        Intent.createChooser(someIntent, "Open with");
+        final Intent chooser = Intent.createChooser(someIntent, "Open with");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppDelegate.getInstance().getContext().startActivity(chooser);
     }
 
     /**
