@@ -21,7 +21,7 @@ public abstract class DateUtils {
     public static final String DATE_FORMAT_STRING = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     private static final SimpleDateFormat DATE_FORMAT =
-            new SimpleDateFormat(DATE_FORMAT_STRING, Locale.getDefault());
+            new SimpleDateFormat(DATE_FORMAT_STRING, Locale.US);
 
     private static final Date NULL_DATE = new Date(0L);
 
@@ -123,7 +123,9 @@ public abstract class DateUtils {
     public static String dateToString(Date date) {
         String str = null;
         if (date != null) {
-            str = DATE_FORMAT.format(date);
+            synchronized (DATE_FORMAT) {
+                str = DATE_FORMAT.format(date);
+            }
         }
 
         return str;
@@ -134,7 +136,9 @@ public abstract class DateUtils {
             return null;
         }
         try {
-            return DATE_FORMAT.parse(dateStr);
+            synchronized (DATE_FORMAT) {
+                return DATE_FORMAT.parse(dateStr);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
