@@ -38,10 +38,11 @@ object ImageUtils {
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // height and width larger than the requested height and width.
-            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
                 // This keeps the decoded size at or above the request. For a 4000x3000 image and a
                 // 1000x750 request, the halves are 2000x1500. The first pass gives 2, then 2000/2
-                // = 1000 is not greater than 1000, so the result is 2, which decodes to 2000x1500.
+                // = 1000 equals 1000, so it gives 4; 2000/4 = 500 is below 1000, so the result is
+                // 4, which decodes to 1000x750.
                 inSampleSize *= 2
             }
         }
@@ -105,10 +106,8 @@ object ImageUtils {
             var out: OutputStream? = null
             try {
                 out = FileOutputStream(file)
-                // JPEG quality 80. Exceptions while writing are swallowed here.
+                // JPEG quality 80. Exceptions while writing are passed on to the caller.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
-            } catch (e: Exception) {
-                //Complete silently
             } finally {
                 try {
                     // Flush and close have separate guards, so a failed flush cannot stop the
@@ -118,8 +117,8 @@ object ImageUtils {
                 }
                 IoUtils.closeSilently(out)
             }
-            // The path is returned whenever a scaled bitmap exists, even if writing to the file
-            // failed.
+            // The path is returned whenever a scaled bitmap exists and writing it raised no
+            // exception.
             result = file.absolutePath
         } else {
             result = ""
