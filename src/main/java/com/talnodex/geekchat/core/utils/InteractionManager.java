@@ -144,7 +144,7 @@ public class InteractionManager {
             item.getCreatedBy().getUsername().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         result.setSpan(
             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.myfeed_item_grey)),
-            item.getCreatedBy().getUsername().length(), m.length() - item.getMessage().getText().length(),
+            item.getCreatedBy().getUsername().length(), m.length() - item.getMessage().getText().length() - 2,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         break;
       case "DM":
