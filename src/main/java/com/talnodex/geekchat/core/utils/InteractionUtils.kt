@@ -47,6 +47,7 @@ object InteractionUtils {
             }
 
             it.onNext(sortedInteractions)
+            it.onCompleted()
 
         }.subscribeOn(Schedulers.io())
     }
