@@ -50,9 +50,8 @@ object PopupUtils {
         // If any reflection step throws, the menu is left unchanged.
         try {
             val fields = popupMenu.javaClass.declaredFields
-            if (fields.isNotEmpty()) {
-                val field = fields[0]
-                // Only the first declared field is tried, and only when it is named "mPopup".
+            for (field in fields) {
+                // Each declared field is checked, and only the one named "mPopup" is used.
                 if ("mPopup" == field.name) {
                     field.isAccessible = true
                     val menuPopupHelper = field.get(popupMenu)
