@@ -90,6 +90,11 @@ public class VMFullGroup implements Serializable {
         return obj instanceof VMFullGroup && id.equals(((VMFullGroup) obj).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public boolean isChecked() {
         return checked;
     }
