@@ -54,6 +54,11 @@ public class VMInteraction {
         return obj instanceof VMInteraction && id.equals(((VMInteraction) obj).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getId() {
         return id;
     }
