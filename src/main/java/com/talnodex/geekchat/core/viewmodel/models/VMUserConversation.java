@@ -28,6 +28,11 @@ public class VMUserConversation {
         return obj instanceof VMUserConversation && id.equals(((VMUserConversation) obj).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getId() {
         return id;
     }
