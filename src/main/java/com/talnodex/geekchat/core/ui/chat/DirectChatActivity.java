@@ -59,18 +59,17 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
         discussionPartner = (ResponseUserProfile) getIntent().getExtras().getSerializable(DIRECT_CONVERSATION_PARTNER_CODE);
         super.onCreate(savedInstanceState);
 
-        DirectChatActivity _this = this;
         // The first keystroke after a pause sends typing=true and starts a timer that resends it
         // every 3 s. The debounce passes an event only after 1 s with no keystrokes, and then
         // typing=false is sent. Example: typing steadily from 0 s to 7 s sends true at 0 s, 3 s
         // and 6 s, then false at about 8 s.
         textChangeSubject.doOnNext(aVoid -> {
             // isTyping makes sure only one resend timer runs for each burst of typing.
-            if (!_this.isTyping) {
-                _this.isTyping = true;
-                chatManager.sendTypingEvent(_this.isTyping, _this.discussionPartner.getId());
-                _this.typingEventTimer = Observable.interval(TYPING_EVENT_RESEND_SECONDS, TimeUnit.SECONDS)
-                        .subscribe(aLong -> chatManager.sendTypingEvent(_this.isTyping, _this.discussionPartner.getId()));
+            if (!isTyping) {
+                isTyping = true;
+                chatManager.sendTypingEvent(isTyping, discussionPartner.getId());
+                typingEventTimer = Observable.interval(TYPING_EVENT_RESEND_SECONDS, TimeUnit.SECONDS)
+                        .subscribe(aLong -> chatManager.sendTypingEvent(isTyping, discussionPartner.getId()));
             }
         })
                 .debounce(1, TimeUnit.SECONDS) // send stop typing event if user stops typing for more than 1 second
@@ -79,10 +78,10 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
                 .subscribe(o -> {
                     // This runs on the main thread. Clearing isTyping lets the next keystroke
                     // start a new burst with its own timer.
-                    _this.isTyping = false;
-                    chatManager.sendTypingEvent(_this.isTyping, _this.discussionPartner.getId());
-                    _this.typingEventTimer.unsubscribe();
-                }, error -> _this.logger.e(TAG, error));
+                    isTyping = false;
+                    chatManager.sendTypingEvent(isTyping, discussionPartner.getId());
+                    typingEventTimer.unsubscribe();
+                }, error -> logger.e(TAG, error));
         // Registers for this partner's conversation events. onDestroy removes the listener before
         // super.onDestroy.
         chatManager.setDirectConversationListener(this, discussionPartner.getId());
@@ -128,19 +127,18 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
         recyclerView.smoothScrollToPosition(0);
         clearSendingBlock();
 
-        DirectChatActivity _this = this;
         // The attachment is uploaded first. Its URL is stored on the local message so a resend
         // reuses it without uploading again. The network work runs on io and results arrive on the
         // main thread.
         uploadAttachments(attachment, attachmentType)
                 .flatMap(photoUrl -> {
                     message.setPhotoUrl(photoUrl);
-                    return _this.chatManager.sendDirectMessage(content, _this.discussionPartner.getId(), photoUrl);
+                    return chatManager.sendDirectMessage(content, discussionPartner.getId(), photoUrl);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> _this.handleSendMessageResponse(response, message),
-                        e -> _this.handleMessageSendingError(message, e));
+                .subscribe(response -> handleSendMessageResponse(response, message),
+                        e -> handleMessageSendingError(message, e));
     }
 
 
@@ -196,12 +194,11 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
         message.setMessageStatus(0);
         ((DirectChatAdapter)adapter).updateMessage(message);
 
-        DirectChatActivity _this = this;
         chatManager.sendDirectMessage(message.getText(), message.getRecipient().getId(), message.getPhotoUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> _this.handleSendMessageResponse(response, message),
-                        e -> _this.handleMessageSendingError(message, e));
+                .subscribe(response -> handleSendMessageResponse(response, message),
+                        e -> handleMessageSendingError(message, e));
     }
 
     @Override
@@ -308,20 +305,19 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     private void reportUser() {
         showLoader();
 
-        DirectChatActivity _this = this;
 
         // doAfterTerminate hides the loader after success or error. It does not run if
         // compositeSubscription unsubscribes first.
         compositeSubscription.add(apiService.reportUser(discussionPartner.getId())
                 .doAfterTerminate(this::hideLoader)
                 .subscribe(aVoid -> {
-                    if (_this.isLive()) {
-                        DialogFactory.getInfoDialog(_this, R.string.up_talkchain_user_reported).show();
+                    if (isLive()) {
+                        DialogFactory.getInfoDialog(this, R.string.up_talkchain_user_reported).show();
                     }
                 }, e -> {
-                    _this.logger.e(TAG, e);
-                    if (_this.isLive()) {
-                        _this.showMsgServerError(null);
+                    logger.e(TAG, e);
+                    if (isLive()) {
+                        showMsgServerError(null);
                     }
                 }));
     }
@@ -332,20 +328,19 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     private void ignoreUser() {
         showLoader();
 
-        DirectChatActivity _this = this;
         compositeSubscription.add(apiService.ignoreUser(discussionPartner.getId())
                 .doAfterTerminate(this::hideLoader)
                 .subscribe(aVoid -> {
                     // The local ignore list changes only after the server accepts. The chat is
                     // then closed.
-                    _this.ignoreUser(_this.discussionPartner.getId());
-                    _this.invalidateOptionsMenu();
-                    _this.toast(R.string.talkchain_direct_chat_user_ignored_message);
-                    _this.finish();
+                    ignoreUser(discussionPartner.getId());
+                    invalidateOptionsMenu();
+                    toast(R.string.talkchain_direct_chat_user_ignored_message);
+                    finish();
                 }, e -> {
-                    _this.logger.e(TAG, e);
-                    if (_this.isLive()) {
-                        _this.showMsgServerError(null);
+                    logger.e(TAG, e);
+                    if (isLive()) {
+                        showMsgServerError(null);
                     }
                 }));
     }
@@ -356,18 +351,17 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     private void stopIgnoringUser() {
         showLoader();
 
-        DirectChatActivity _this = this;
         compositeSubscription.add(apiService.stopIgnoringUser(discussionPartner.getId())
                 .doAfterTerminate(this::hideLoader)
                 .subscribe(aVoid -> {
                     // The local list changes only after the server accepts. The chat stays open.
-                    _this.stopIgnoringUser(_this.discussionPartner.getId());
-                    _this.invalidateOptionsMenu();
-                    _this.toast(R.string.talkchain_direct_chat_user_not_ignored);
+                    stopIgnoringUser(discussionPartner.getId());
+                    invalidateOptionsMenu();
+                    toast(R.string.talkchain_direct_chat_user_not_ignored);
                 }, e -> {
-                    _this.logger.e(TAG, e);
-                    if (_this.isLive()) {
-                        _this.showMsgServerError(null);
+                    logger.e(TAG, e);
+                    if (isLive()) {
+                        showMsgServerError(null);
                     }
                 }));
     }
@@ -395,28 +389,27 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     @Override
     public void onTypingStart(TypingEvent event) {
         if (isLive()) {
-            DirectChatActivity _this = this;
             // The title is changed through runOnUiThread, so this works from whatever thread calls
             // it.
             runOnUiThread(() -> {
-                if (_this.getSupportActionBar() != null) {
-                    _this.getSupportActionBar().setTitle(_this.getString(
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(getString(
                             R.string.talkchain_direct_chat_user_is_typing_template,
-                            StringUtils.capitalizeFirstLetter(_this.discussionPartner.getUsername()))
+                            StringUtils.capitalizeFirstLetter(discussionPartner.getUsername()))
                     );
-                    _this.logger.d(TAG, "onTypingStart: ");
+                    logger.d(TAG, "onTypingStart: ");
                     // Each start event restarts a 5 s fallback timer. If no stop or new start
                     // arrives in that time, the title reverts. This side resends every 3 s, so 5 s
                     // covers one gap between resends.
-                    if (_this.typingTimerSubscription != null && !_this.typingTimerSubscription.isUnsubscribed()) {
-                        _this.typingTimerSubscription.unsubscribe();
+                    if (typingTimerSubscription != null && !typingTimerSubscription.isUnsubscribed()) {
+                        typingTimerSubscription.unsubscribe();
                     }
-                    _this.typingTimerSubscription = Observable.timer(5, TimeUnit.SECONDS)
+                    typingTimerSubscription = Observable.timer(5, TimeUnit.SECONDS)
                             .subscribe(aLong -> {
-                                _this.logger.d(TAG, "stopTyping");
+                                logger.d(TAG, "stopTyping");
                                 // The timer fires off the main thread. onTypingStop moves the
                                 // title change back to the UI thread.
-                                _this.onTypingStop(null);
+                                onTypingStop(null);
                             });
                 }
             });
@@ -426,13 +419,12 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     @Override
     public void onTypingStop(TypingEvent event) {
         if (isLive()) {
-            DirectChatActivity _this = this;
             runOnUiThread(() -> {
-                if (_this.getSupportActionBar() != null) {
-                    _this.getSupportActionBar().setTitle(StringUtils.capitalizeFirstLetter(_this.discussionPartner.getUsername()));
-                    _this.logger.d(TAG, "onTypingStop: ");
-                    if (_this.typingTimerSubscription != null && !_this.typingTimerSubscription.isUnsubscribed()) {
-                        _this.typingTimerSubscription.unsubscribe();
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(StringUtils.capitalizeFirstLetter(discussionPartner.getUsername()));
+                    logger.d(TAG, "onTypingStop: ");
+                    if (typingTimerSubscription != null && !typingTimerSubscription.isUnsubscribed()) {
+                        typingTimerSubscription.unsubscribe();
                     }
                 }
             });
@@ -442,23 +434,22 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     @Override
     public void onMessageAdded(ResponseDirectMessage message) {
         if (isLive()) {
-            DirectChatActivity _this = this;
             // Posting to the RecyclerView runs the insert on the main thread. A new message also
             // clears the typing indicator.
             recyclerView.post(() -> {
-                _this.onTypingStop(null);
-                ((DirectChatAdapter)_this.adapter).insertFirstMessage(message);
+                onTypingStop(null);
+                ((DirectChatAdapter)adapter).insertFirstMessage(message);
                 // scroll to last position if the user wasn't scrolling, otherwise show fab
-                if (_this.shouldChatScroll()) {
-                    _this.recyclerView.smoothScrollToPosition(0);
+                if (shouldChatScroll()) {
+                    recyclerView.smoothScrollToPosition(0);
                 } else {
                     // The list is not scrolled, so the message is counted as unread for the fab.
-                    _this.unreadCount++;
-                    _this.updateFabState(_this.llm.findFirstVisibleItemPosition());
+                    unreadCount++;
+                    updateFabState(llm.findFirstVisibleItemPosition());
                 }
-                _this.adapter.updateVisibleItems(_this.llm.findFirstVisibleItemPosition(), _this.llm.findLastVisibleItemPosition());
+                adapter.updateVisibleItems(llm.findFirstVisibleItemPosition(), llm.findLastVisibleItemPosition());
                 // update swipe refresh state
-                _this.updateSRLState();
+                updateSRLState();
             });
         }
     }
@@ -466,21 +457,19 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     @Override
     public void onMessageReceiptStatusChanged(String messageId, int state) {
         if (isLive()) {
-            DirectChatActivity _this = this;
-            runOnUiThread(() -> _this.adapter.updateMessageStatus(messageId, state));
+            runOnUiThread(() -> adapter.updateMessageStatus(messageId, state));
         }
     }
 
     @Override
     public void onMessageFailed(String messageId) {
         if (isLive()) {
-            DirectChatActivity _this = this;
             runOnUiThread(() -> {
                 // If the adapter does not mark the id as failed, it is likely still listed under
                 // its local UUID. The id is kept so handleSendMessageResponse marks it failed once
                 // the server id arrives.
-                if (!_this.adapter.setMessageAsFailed(messageId)) {
-                    _this.failedMessages.add(messageId);
+                if (!adapter.setMessageAsFailed(messageId)) {
+                    failedMessages.add(messageId);
                 }
             });
         }

@@ -388,11 +388,10 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
 
     private void makeGroupPrivate() {
         showLoader();
-        DiscussionChatActivity activity = this;
         // doAfterTerminate hides the loader after both success and error.
         compositeSubscription.add(
                 apiService.makeGroupPrivate(group.getId())
-                        .doAfterTerminate(activity::hideLoader)
+                        .doAfterTerminate(this::hideLoader)
                         .subscribe(
                                 response -> {
                                     // UI is touched only while the activity is started.
@@ -417,10 +416,9 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
 
     private void flagGroupAsInappropriate() {
         showLoader();
-        DiscussionChatActivity activity = this;
         compositeSubscription.add(
                 apiService.flagGroupAsInappropriate(group.getId())
-                        .doAfterTerminate(activity::hideLoader)
+                        .doAfterTerminate(this::hideLoader)
                         .subscribe(
                                 ignored -> {
                                     if (isStarted()) {

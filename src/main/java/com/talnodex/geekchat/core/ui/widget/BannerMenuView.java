@@ -152,10 +152,9 @@ public class BannerMenuView extends FrameLayout implements View.OnClickListener 
         // listener.
         setListener(null);
         setVisibilityWithAnimation(INVISIBLE);
-        final BannerMenuView self = this;
         // The 400 ms delay lets the slide-out run before the banner is detached. The view must
         // still have a parent when this runs.
-        postDelayed(() -> ((ViewGroup) self.getParent()).removeView(self), 400);
+        postDelayed(() -> ((ViewGroup) getParent()).removeView(this), 400);
     }
 
     public final void setListener(BannerMenuListener mListener) {
@@ -180,8 +179,7 @@ public class BannerMenuView extends FrameLayout implements View.OnClickListener 
     }
 
     public void showDelayed(long delay) {
-        final BannerMenuView self = this;
-        postDelayed(() -> self.setVisibilityWithAnimation(VISIBLE), delay);
+        postDelayed(() -> setVisibilityWithAnimation(VISIBLE), delay);
     }
 
     public void hide() {
