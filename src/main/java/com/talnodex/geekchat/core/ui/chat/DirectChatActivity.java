@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import butterknife.OnTextChanged;
 
 import com.talnodex.geekchat.R;
+import com.talnodex.geekchat.core.constants.MessageConstants;
 import com.talnodex.geekchat.core.rest.ErrorUtils;
 import com.talnodex.geekchat.core.rest.model.ResponseBaseMessage;
 import com.talnodex.geekchat.core.rest.model.ResponseDirectMessage;
@@ -118,7 +119,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
                 new ResponseUserProfile(mainUser),
                 discussionPartner,
                 null,
-                0
+                MessageConstants.STATUS_MESSAGE_SENDING
         );
         ((DirectChatAdapter)adapter).insertFirstMessage(message);
         // The new message goes in at index 0, so the visible range is refreshed and the list
@@ -173,12 +174,12 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
             // Failure and block events can arrive before this response, while the adapter still
             // holds the UUID. Their server ids are kept in these sets and checked here.
             if (blockedMessages.contains(messageId)) {
-                message.setMessageStatus(99); // failed
+                message.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING_ERROR); // failed
                 showErrorMsg(R.string.direct_message_blocked_sending_error);
             } else if (failedMessages.contains(messageId)) {
-                message.setMessageStatus(99); //failed
+                message.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING_ERROR); //failed
             } else {
-                message.setMessageStatus(1); // send successfully
+                message.setMessageStatus(MessageConstants.STATUS_MESSAGE_DELIVERED); // send successfully
             }
             // The server id replaces the local UUID after the status is decided, so later events
             // keyed by the server id find this message.
@@ -191,7 +192,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     private void resendMessage(final ResponseDirectMessage message) {
         // Resets the message to the same sending status as a fresh send. The stored photo URL is
         // sent again without uploading.
-        message.setMessageStatus(0);
+        message.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING);
         ((DirectChatAdapter)adapter).updateMessage(message);
 
         chatManager.sendDirectMessage(message.getText(), message.getRecipient().getId(), message.getPhotoUrl())
@@ -210,7 +211,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
                 ResponseDirectMessage message = adapter.getItem(i);
                 // Only the partner's messages without receipt status 2 are marked; the user's own
                 // messages are skipped.
-                if ((message.getReceiptStatus() != 2) && (!appPreferences.getMainUserId().equals(message.getCreatedBy().getId()))) {
+                if ((message.getReceiptStatus() != MessageConstants.STATUS_MESSAGE_READ) && (!appPreferences.getMainUserId().equals(message.getCreatedBy().getId()))) {
                     markMessageAsRead(message);
                 }
             }
@@ -243,7 +244,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
     protected void markMessageAsRead(ResponseDirectMessage message) {
         // The status is set locally before the request finishes. A failed request is only logged
         // and the status is not reverted.
-        message.setMessageStatus(2);
+        message.setMessageStatus(MessageConstants.STATUS_MESSAGE_READ);
         compositeSubscription.add(apiService.markDirectMessageAsRead(message.getId())
                 .subscribe(
                         aVoid -> {

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
 import com.talnodex.geekchat.R;
+import com.talnodex.geekchat.core.constants.MessageConstants;
 import com.talnodex.geekchat.core.realm.converters.FullGroupConverter;
 import com.talnodex.geekchat.core.rest.ErrorUtils;
 import com.talnodex.geekchat.core.rest.model.ResponseBaseMessage;
@@ -109,7 +110,7 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
                                               text,
                                               user,
                                               null,
-                                              0);
+                                              MessageConstants.STATUS_MESSAGE_SENDING);
 
         adapter.insertFirstMessage(localMessage);
         adapter.updateVisibleItems(llm.findFirstVisibleItemPosition(),
@@ -155,16 +156,16 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
         if (isLive()) {
             String newMessageID = newMessage.getId();
             if(blockedMessages.contains(newMessageID)) {
-                localMessage.setMessageStatus(99);
+                localMessage.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING_ERROR);
                 showErrorMsg(R.string.discussion_message_sending_error);
             } else if(failedMessages.contains(newMessageID)) {
-                localMessage.setMessageStatus(99);
+                localMessage.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING_ERROR);
             } else {
                 // Only on success is the temporary UUID replaced by the server id, so later events
                 // keyed by server id (likes, removal, failure) find this message.
                 localMessage.setId(newMessage.getId());
                 localMessage.setCreateDate(newMessage.getCreateDate());
-                localMessage.setMessageStatus(1);
+                localMessage.setMessageStatus(MessageConstants.STATUS_MESSAGE_DELIVERED);
             }
             adapter.updateMessage(localMessage);
         }
@@ -192,7 +193,7 @@ public class DiscussionChatActivity extends BaseChatActivity<ResponseDiscussionM
      * Sends again with the stored text and photo URL, skipping the upload step.
      */
     private void resendMessage(ResponseDiscussionMessage message) {
-        message.setMessageStatus(0);
+        message.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING);
         adapter.updateMessage(message);
         chatManager.sendDiscussionMessage(message.getText(), group.getId(), message.getPhotoUrl())
                 .subscribeOn(Schedulers.io())

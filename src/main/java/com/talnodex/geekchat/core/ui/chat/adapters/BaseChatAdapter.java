@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talnodex.geekchat.R;
+import com.talnodex.geekchat.core.constants.MessageConstants;
 import com.talnodex.geekchat.core.rest.model.ResponseBadge;
 import com.talnodex.geekchat.core.ui.activity.ImageViewActivity;
 import com.talnodex.geekchat.core.ui.chat.interfaces.Messageable;
@@ -166,7 +167,7 @@ public abstract class BaseChatAdapter<T extends Messageable, VH extends Recycler
         boolean succeed = false;
         for (int i = 0; i < list.size(); i++) {
             if (messageId.equals(list.get(i).getId())) {
-                list.get(i).setMessageStatus(99);
+                list.get(i).setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING_ERROR);
                 notifyItemChanged(i);
                 succeed = true;
                 break;
@@ -189,28 +190,28 @@ public abstract class BaseChatAdapter<T extends Messageable, VH extends Recycler
     protected void setupMessageStatus(String senderId, int status, TextView messageStatusTextView, ProgressBar progressBar, RelativeLayout errorSendingContainer) {
         if (senderId.equals(AppPreferences.getInstance().getMainUserId())) {
             switch (status) {
-                case 0:
+                case MessageConstants.STATUS_MESSAGE_SENDING:
                     messageStatusTextView.setText("S");
                     messageStatusTextView.setTypeface(null, Typeface.NORMAL);
                     messageStatusTextView.setTextColor(Color.DKGRAY);
                     progressBar.setVisibility(View.VISIBLE);
                     errorSendingContainer.setVisibility(View.GONE);
                     break;
-                case 1:
+                case MessageConstants.STATUS_MESSAGE_DELIVERED:
                     messageStatusTextView.setText("\u2713D");
                     messageStatusTextView.setTypeface(null, Typeface.NORMAL);
                     messageStatusTextView.setTextColor(Color.DKGRAY);
                     progressBar.setVisibility(View.INVISIBLE);
                     errorSendingContainer.setVisibility(View.GONE);
                     break;
-                case 2:
+                case MessageConstants.STATUS_MESSAGE_READ:
                     messageStatusTextView.setText("\u2713R");
                     messageStatusTextView.setTypeface(null, Typeface.BOLD);
                     messageStatusTextView.setTextColor(Color.parseColor("#00a600"));
                     progressBar.setVisibility(View.INVISIBLE);
                     errorSendingContainer.setVisibility(View.GONE);
                     break;
-                case 99:
+                case MessageConstants.STATUS_MESSAGE_SENDING_ERROR:
                     messageStatusTextView.setText(R.string.empty_string);
                     messageStatusTextView.setTypeface(null, Typeface.NORMAL);
                     progressBar.setVisibility(View.INVISIBLE);
