@@ -159,7 +159,6 @@ public class UPAdManager extends UPAbstractAdManager {
             availableAdViews.remove(viewToRemove);
             createdAtAdView.remove(viewToRemove);
         }
-
     }
 
     public void refreshAds() {
@@ -328,41 +327,37 @@ public class UPAdManager extends UPAbstractAdManager {
         public void onAdLoaded(int position) {
             // The callback is moved to the main thread because it reads and modifies views.
             mainThreadHandler.post(() -> {
-                L.d(outerManager().TAG, "mopub onAdLoaded, position: " + position);
+                L.d(TAG, "mopub onAdLoaded, position: " + position);
                 // The activity may have finished between the load and this post.
-                if (!outerManager().isActivityAlive()) {
-                    Log.d(outerManager().TAG, "activity null, returning");
+                if (!isActivityAlive()) {
+                    Log.d(TAG, "activity null, returning");
                     return;
                 }
 
-                if (outerManager().moPubStreamAdPlacer == null) {
-                    Log.d(outerManager().TAG, "moPubStreamAdPlacer null, returning");
+                if (moPubStreamAdPlacer == null) {
+                    Log.d(TAG, "moPubStreamAdPlacer null, returning");
                     return;
                 }
 
-                outerManager().moPubStreamAdPlacer.placeAdsInRange(ADS_RANGE_LOWER_POSITION, ADS_RANGE_HIGHER_POSITION);
+                moPubStreamAdPlacer.placeAdsInRange(ADS_RANGE_LOWER_POSITION, ADS_RANGE_HIGHER_POSITION);
                 // Slot 0 is the only one placed; its view is taken into the cache.
-                final View nativeAdView = outerManager().moPubStreamAdPlacer.getAdView(ADS_RANGE_LOWER_POSITION, null, null);
+                final View nativeAdView = moPubStreamAdPlacer.getAdView(ADS_RANGE_LOWER_POSITION, null, null);
 
                 if (nativeAdView == null) {
                     // A missing view is treated like a removal, which only logs. The pending count
                     // is left unchanged.
                     onAdRemoved(position);
                 } else {
-                    final NativeAd nativeAd = (NativeAd) outerManager().moPubStreamAdPlacer.getAdData(ADS_RANGE_LOWER_POSITION);
-                    ((TextView) nativeAdView.findViewById(R.id.type)).setText(outerManager().getMoPubAdNetworkType(nativeAd));
-                    outerManager().insertNewAdViewAndNotify(nativeAdView);
+                    final NativeAd nativeAd = (NativeAd) moPubStreamAdPlacer.getAdData(ADS_RANGE_LOWER_POSITION);
+                    ((TextView) nativeAdView.findViewById(R.id.type)).setText(getMoPubAdNetworkType(nativeAd));
+                    insertNewAdViewAndNotify(nativeAdView);
                 }
             });
         }
 
         @Override
         public void onAdRemoved(int position) {
-            mainThreadHandler.post(() -> L.d(outerManager().TAG, "mopub onAdRemoved, position: " + position));
-        }
-
-        private UPAdManager outerManager() {
-            return UPAdManager.this;
+            mainThreadHandler.post(() -> L.d(TAG, "mopub onAdRemoved, position: " + position));
         }
     }
 

@@ -173,20 +173,20 @@ public class DirectMessagesAdapter extends SelectableActivitiesAdapter<VMUserCon
                 int position = getAdapterPosition();
                 // getAdapterPosition() is -1 while the holder is unbound or a layout is pending,
                 // so out-of-range positions are ignored.
-                if (position >= 0 && position < outerAdapter().getItemCount()) {
-                    VMUserConversation conversation = outerAdapter().getItem(position);
-                    PopupMenu popup = new PopupMenu(outerAdapter().context, v);
+                if (position >= 0 && position < getItemCount()) {
+                    VMUserConversation conversation = getItem(position);
+                    PopupMenu popup = new PopupMenu(context, v);
                     popup.inflate(R.menu.conversation_popup_menu);
                     popup.setOnMenuItemClickListener(item -> {
                         if (item.getItemId() == R.id.menu_item_leave_conversation) {
                             // Leaving a conversation needs a connection. Offline, an info dialog
                             // is shown and the listener is not called.
-                            if (ConnectivityUtils.isConnected(outerAdapter().context)) {
+                            if (ConnectivityUtils.isConnected(context)) {
                                 // setOnRemoveConversationClickListener must be called before this
                                 // menu is used, because the field is read without a null check.
-                                outerAdapter().onRemoveConversationClickListener.onRemoveConversationClick(conversation);
+                                onRemoveConversationClickListener.onRemoveConversationClick(conversation);
                             } else {
-                                outerAdapter().myFeedNavigator.showInfoDialog(outerAdapter().context, R.string.talkchain_warning_msg_no_reception);
+                                myFeedNavigator.showInfoDialog(context, R.string.talkchain_warning_msg_no_reception);
                             }
                             return true;
                         }
@@ -198,12 +198,12 @@ public class DirectMessagesAdapter extends SelectableActivitiesAdapter<VMUserCon
 
             // setActivated also calls setChecked, which fires this listener when the state
             // changes.
-            conversationCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> outerAdapter().setItemSelected(getAdapterPosition(), isChecked));
+            conversationCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> setItemSelected(getAdapterPosition(), isChecked));
 
             conversationContainer.setOnLongClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position >= 0 && position < DirectMessagesAdapter.this.getItemCount()) {
-                    outerAdapter().onItemLongClickListener.onItemLongClick(position);
+                    onItemLongClickListener.onItemLongClick(position);
                     return true;
                 }
                 return false;
@@ -213,16 +213,16 @@ public class DirectMessagesAdapter extends SelectableActivitiesAdapter<VMUserCon
                 // When multi-selection takes the tap, the chat is not opened.
                 if (!DirectMessagesAdapter.this.multiSelector.tapSelection(this)) {
                     int position = getAdapterPosition();
-                    if (position >= 0 && position < outerAdapter().getItemCount()) {
-                        VMUserConversation conversation = outerAdapter().getItem(position);
+                    if (position >= 0 && position < getItemCount()) {
+                        VMUserConversation conversation = getItem(position);
 
                         // The conversation is marked read in Realm and in memory, and the row is
                         // rebound, so the highlight clears before navigating.
-                        outerAdapter().realmManager.updateUserConversationCheckedStateById(conversation.getId(), true);
+                        realmManager.updateUserConversationCheckedStateById(conversation.getId(), true);
                         conversation.setChecked(true);
-                        outerAdapter().notifyItemChanged(position);
+                        notifyItemChanged(position);
 
-                        Intent goToDirectChat = new Intent(outerAdapter().context, DirectChatActivity.class);
+                        Intent goToDirectChat = new Intent(context, DirectChatActivity.class);
                         // The extra carries the other participant. That is the last message's
                         // creator, unless the creator is the main user, in which case it is the
                         // recipient.
@@ -231,23 +231,23 @@ public class DirectMessagesAdapter extends SelectableActivitiesAdapter<VMUserCon
                                         AppPreferences.getInstance().getMainUserId()) ?
                                         conversation.getLastMessage().getCreatedBy() :
                                         conversation.getLastMessage().getRecipient()));
-                        outerAdapter().context.startActivity(goToDirectChat);
+                        context.startActivity(goToDirectChat);
                     }
                 }
             });
 
             conversationAvatar.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (position >= 0 && position < outerAdapter().getItemCount()) {
-                    VMUserConversation conversation = outerAdapter().getItem(position);
+                if (position >= 0 && position < getItemCount()) {
+                    VMUserConversation conversation = getItem(position);
 
                     // Opening the profile also marks the conversation read, the same way a row tap
                     // does.
-                    outerAdapter().realmManager.updateUserConversationCheckedStateById(conversation.getId(), true);
+                    realmManager.updateUserConversationCheckedStateById(conversation.getId(), true);
                     conversation.setChecked(true);
-                    outerAdapter().notifyItemChanged(position);
+                    notifyItemChanged(position);
 
-                    ApplicationPager.openProfile(outerAdapter().context, conversation.getId());
+                    ApplicationPager.openProfile(context, conversation.getId());
                 }
             });
         }
@@ -267,10 +267,6 @@ public class DirectMessagesAdapter extends SelectableActivitiesAdapter<VMUserCon
             // reads that field.
             super.setActivated(isActivated);
             conversationCheckBox.setChecked(this.isActivated);
-        }
-
-        private DirectMessagesAdapter outerAdapter() {
-            return DirectMessagesAdapter.this;
         }
     }
 

@@ -118,18 +118,15 @@ public class PeopleFollowersAdapter extends BasePeopleAdapter<PeopleFollowersAda
             // getAdapterPosition returns -1 while a layout is pending or after removal. The range
             // check stops a tap from reading a stale or missing index.
             container.setOnClickListener(v -> {
-                int adapterPosition = ViewHolder.this.getAdapterPosition();
-                if (adapterPosition >= 0 && adapterPosition < ViewHolder.this.outerAdapter().getItemCount()) {
-                    ResponseUser user = ViewHolder.this.outerAdapter().usersList.get(adapterPosition);
-                    ViewHolder.this.outerAdapter().showProfilePage(ViewHolder.this.outerAdapter().context,
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
+                    ResponseUser user = usersList.get(adapterPosition);
+                    showProfilePage(context,
                             user.getId());
                 }
             });
         }
 
-        private PeopleFollowersAdapter outerAdapter() {
-            return PeopleFollowersAdapter.this;
-        }
 
     }
 

@@ -144,19 +144,19 @@ public class PeopleFriendsAdapter extends BasePeopleAdapter<PeopleFriendsAdapter
             container.setOnClickListener(v -> {
                 // The position is checked because getAdapterPosition returns -1 during a pending
                 // layout or after the item is removed.
-                int adapterPosition = ViewHolder.this.getAdapterPosition();
-                if (adapterPosition >= 0 && adapterPosition < ViewHolder.this.outerAdapter().getItemCount()) {
-                    ResponseUser user = ViewHolder.this.outerAdapter().usersList.get(adapterPosition);
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
+                    ResponseUser user = usersList.get(adapterPosition);
                     if (user.getLastPublicMessage() != null) {
                         if (isUserInGroup(user.getLastPublicMessage().getResponseGroup().getId())) {
-                            ApplicationPager.openDiscussionChat(ViewHolder.this.outerAdapter().context,
+                            ApplicationPager.openDiscussionChat(context,
                                     user.getLastPublicMessage().getResponseGroup().getId());
                         } else {
-                            ApplicationPager.openDiscussion(ViewHolder.this.outerAdapter().context,
+                            ApplicationPager.openDiscussion(context,
                                     user.getLastPublicMessage().getResponseGroup().getId());
                         }
                     } else {
-                        ViewHolder.this.outerAdapter().showProfilePage(ViewHolder.this.outerAdapter().context,
+                        showProfilePage(context,
                                 user.getId());
                     }
                 }
@@ -165,18 +165,15 @@ public class PeopleFriendsAdapter extends BasePeopleAdapter<PeopleFriendsAdapter
             // The avatar has its own listener, so a tap on it always opens the profile even when
             // the row would open a chat.
             avatar.setOnClickListener(v -> {
-                int adapterPosition = ViewHolder.this.getAdapterPosition();
-                if (adapterPosition >= 0 && adapterPosition < ViewHolder.this.outerAdapter().getItemCount()) {
-                    ResponseUser user = ViewHolder.this.outerAdapter().usersList.get(adapterPosition);
-                    ViewHolder.this.outerAdapter().showProfilePage(ViewHolder.this.outerAdapter().context,
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
+                    ResponseUser user = usersList.get(adapterPosition);
+                    showProfilePage(context,
                             user.getId());
                 }
             });
         }
 
-        private PeopleFriendsAdapter outerAdapter() {
-            return PeopleFriendsAdapter.this;
-        }
 
     }
 

@@ -128,18 +128,15 @@ public class PeopleRecommendedAdapter extends BasePeopleAdapter<PeopleRecommende
             // The range check drops taps that arrive while the position is -1 or past the end of
             // the list.
             container.setOnClickListener(v -> {
-                int adapterPosition = ViewHolder.this.getAdapterPosition();
-                if (adapterPosition >= 0 && adapterPosition < ViewHolder.this.outerAdapter().getItemCount()) {
-                    ResponseUser user = ViewHolder.this.outerAdapter().usersList.get(adapterPosition);
-                    ViewHolder.this.outerAdapter().showProfilePage(ViewHolder.this.outerAdapter().context,
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition >= 0 && adapterPosition < getItemCount()) {
+                    ResponseUser user = usersList.get(adapterPosition);
+                    showProfilePage(context,
                             user.getId());
                 }
             });
         }
 
-        private PeopleRecommendedAdapter outerAdapter() {
-            return PeopleRecommendedAdapter.this;
-        }
 
     }
 
