@@ -14,7 +14,7 @@ public class ActivityAdViewHolder extends RecyclerView.ViewHolder {
 
     public ActivityAdViewHolder(View itemView) {
         super(itemView);
-        rootView = (LinearLayout) itemView.findViewById(R.id.ad_root_view);
+        rootView = itemView.findViewById(R.id.ad_root_view);
     }
 
     public static ActivityAdViewHolder create(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {

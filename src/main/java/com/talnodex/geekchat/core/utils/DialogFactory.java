@@ -136,7 +136,7 @@ public class DialogFactory {
      */
     public static AlertDialog.Builder getGroupAaDialog(Context context, String message) {
         ScrollView dialogContent = (ScrollView) LayoutInflater.from(context).inflate(R.layout.aa_dialog_view, null);
-        TextView messageText = (TextView) dialogContent.findViewById(R.id.aa_text_view);
+        TextView messageText = dialogContent.findViewById(R.id.aa_text_view);
         messageText.setText(message);
         return new AlertDialog.Builder(context)
                 .setView(dialogContent)

@@ -41,7 +41,7 @@ public class UPSplashActivity extends UPBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.splash_progress_bar);
+        ProgressBar progressBar = findViewById(R.id.splash_progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         // Each check shows a non-cancelable dialog and stops. No authentication starts unless both
         // pass.

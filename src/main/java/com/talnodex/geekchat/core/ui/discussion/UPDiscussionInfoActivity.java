@@ -128,37 +128,37 @@ public class UPDiscussionInfoActivity extends UPBaseActivity implements Discussi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mImageBackground = (SimpleDraweeView) findViewById(R.id.groupInfoBackgroundImage);
+        mImageBackground = findViewById(R.id.groupInfoBackgroundImage);
         mLastMessageBody = findViewById(R.id.lastMessageContainer);
 
-        mLayoutLastMessage = (ViewGroup) findViewById(R.id.groupInfoLastMessageContainer);
+        mLayoutLastMessage = findViewById(R.id.groupInfoLastMessageContainer);
         mLayoutLastMessage.setOnClickListener(v -> {
             trackClickEvent(groupId, "LastMessageClicked");
             onStartDiscussionClicked();
         });
-        lastMessageLoader = (ProgressBar) findViewById(R.id.lastMessageLoader);
-        goToConversationView = (TextView) findViewById(R.id.groupInfoUnableToLoadLastMessage);
+        lastMessageLoader = findViewById(R.id.lastMessageLoader);
+        goToConversationView = findViewById(R.id.groupInfoUnableToLoadLastMessage);
         goToConversationView.setOnClickListener(v -> {
             trackClickEvent(groupId, "MessageFailedGoToDiscussionClick");
             onStartDiscussionClicked();
         });
-        mStartDiscussionText = (TextView) findViewById(R.id.groupInfoButtonStartConversation);
+        mStartDiscussionText = findViewById(R.id.groupInfoButtonStartConversation);
         mStartDiscussionText.setOnClickListener(v -> {
             trackClickEvent(groupId, "StartDiscussionClicked");
             onStartDiscussionClicked();
         });
 
-        mDiscussionNameText = (TextView) findViewById(R.id.groupInfoName);
-        mDiscussionSummaryAction = (ImageButton) findViewById(R.id.talkchain_group_action);
+        mDiscussionNameText = findViewById(R.id.groupInfoName);
+        mDiscussionSummaryAction = findViewById(R.id.talkchain_group_action);
         mDiscussionSummaryAction.setOnClickListener(v -> onDiscussionSummaryClicked());
-        mDiscussionSummaryText = (TextView) findViewById(R.id.groupInfoSummary);
-        mDiscussionSummaryLink = (TextView) findViewById(R.id.groupInfoContentUrl);
+        mDiscussionSummaryText = findViewById(R.id.groupInfoSummary);
+        mDiscussionSummaryLink = findViewById(R.id.groupInfoContentUrl);
         mDiscussionSummaryLink.setOnClickListener(v -> onDiscussionUrlClicked());
 
-        mMessagesCountText = (TextView) findViewById(R.id.groupInfoMessagesCount);
-        mMembersCountText = (TextView) findViewById(R.id.groupInfoMembersCount);
-        mLastMessageAuthorBadge = (SimpleDraweeView) findViewById(R.id.lastMessageAuthorBadge);
-        mLastMessageAuthorAvatar = (SimpleDraweeView) findViewById(R.id.lastMessageAuthorAvatar);
+        mMessagesCountText = findViewById(R.id.groupInfoMessagesCount);
+        mMembersCountText = findViewById(R.id.groupInfoMembersCount);
+        mLastMessageAuthorBadge = findViewById(R.id.lastMessageAuthorBadge);
+        mLastMessageAuthorAvatar = findViewById(R.id.lastMessageAuthorAvatar);
         mLastMessageAuthorAvatar.setOnClickListener(v -> {
             // The avatar does nothing until a latest message has been filled.
             if (lastMessage != null) {
@@ -166,15 +166,15 @@ public class UPDiscussionInfoActivity extends UPBaseActivity implements Discussi
                 ApplicationPager.openProfile(this, lastMessage.getCreatedBy().getId());
             }
         });
-        mLastMessageAuthorName = (TextView) findViewById(R.id.lastMessageAuthorName);
-        mLastMessageText = (TextView) findViewById(R.id.lastMessageText);
-        mLastMessageDate = (TextView) findViewById(R.id.lastMessageTime);
+        mLastMessageAuthorName = findViewById(R.id.lastMessageAuthorName);
+        mLastMessageText = findViewById(R.id.lastMessageText);
+        mLastMessageDate = findViewById(R.id.lastMessageTime);
 
-        mPostedByUser = (TextView) findViewById(R.id.groupInfoCreatorName);
-        mPostedByUserImage = (SimpleDraweeView) findViewById(R.id.groupInfoCreatorAvatar);
+        mPostedByUser = findViewById(R.id.groupInfoCreatorName);
+        mPostedByUserImage = findViewById(R.id.groupInfoCreatorAvatar);
         mPostedByUserImage.setOnClickListener(v -> onPostedByUserClicked());
 
-        tagsContainer = (LinearLayout) findViewById(R.id.groupInfoTags);
+        tagsContainer = findViewById(R.id.groupInfoTags);
 
 
         // Add analytics for onClick events
@@ -187,7 +187,7 @@ public class UPDiscussionInfoActivity extends UPBaseActivity implements Discussi
         mMembersCountText.setOnClickListener(view -> trackClickEvent(groupId, "GroupMembersCountClicked"));
 
 
-        toolbar = (Toolbar) findViewById(R.id.groupInfoToolbar);
+        toolbar = findViewById(R.id.groupInfoToolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

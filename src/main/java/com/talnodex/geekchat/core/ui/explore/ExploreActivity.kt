@@ -59,16 +59,16 @@ class ExploreActivity : UPBaseActivity() {
             }
         })
 
-        (findViewById<RecyclerView>(R.id.explore_channels)!!).setLayoutManager(layoutManager)
-        (findViewById<View>(R.id.explore_channels)!! as RecyclerView).adapter = adapter
-        (findViewById<RecyclerView>(R.id.explore_channels)!!).addOnScrollListener(endlessScrollListener)
+        findViewById<RecyclerView>(R.id.explore_channels)!!.setLayoutManager(layoutManager)
+        findViewById<RecyclerView>(R.id.explore_channels)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.explore_channels)!!.addOnScrollListener(endlessScrollListener)
 
         // A null pageId asks for the first page. On success the adapter is cleared before the new
         // channels are added.
         loadData(null)
 
-        SwipeLayoutUtils.setColors(findViewById<View>(R.id.explore_refresh_layout) as SwipeRefreshLayout)
-        (findViewById<View>(R.id.explore_refresh_layout) as SwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        SwipeLayoutUtils.setColors(findViewById<SwipeRefreshLayout>(R.id.explore_refresh_layout))
+        findViewById<SwipeRefreshLayout>(R.id.explore_refresh_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Pull-to-refresh reloads from the first page and replaces the current list.
                 loadData(null)
@@ -115,11 +115,11 @@ class ExploreActivity : UPBaseActivity() {
     private fun validateEmptyView() {
         // INVISIBLE keeps the list's layout space while the empty text is shown.
         if (adapter.isEmpty) {
-            (findViewById<View>(R.id.explore_empty_text)!! as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.explore_channels)!! as RecyclerView).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.explore_empty_text)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.explore_channels)!!.visibility = View.INVISIBLE
         } else {
-            (findViewById<View>(R.id.explore_empty_text)!! as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.explore_channels)!! as RecyclerView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.explore_empty_text)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.explore_channels)!!.visibility = View.VISIBLE
         }
     }
 

@@ -36,9 +36,9 @@ public class UPPeopleActivity extends UPBaseActivity implements BasePeopleFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        toolbar = (Toolbar) findViewById(R.id.people_activity_tabs_toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.people_activity_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.people_activity_pager);
+        toolbar = findViewById(R.id.people_activity_tabs_toolbar);
+        tabLayout = findViewById(R.id.people_activity_tab_layout);
+        viewPager = findViewById(R.id.people_activity_pager);
 
         // The toolbar must be installed as the action bar before getSupportActionBar() can return
         // it. The null check covers a theme that supplies no action bar.

@@ -59,8 +59,8 @@ public class UPWebBrowserActivity extends UPBaseActivity {
                 title = getIntent().getStringExtra(ARG_TITLE);
             }
         }
-        webView = (WebView) findViewById(R.id.talkchain_web_browser_webkit);
-        progressBar = (ProgressBar) findViewById(R.id.talkchain_web_browser_progress_bar);
+        webView = findViewById(R.id.talkchain_web_browser_webkit);
+        progressBar = findViewById(R.id.talkchain_web_browser_progress_bar);
 
         initUI();
 

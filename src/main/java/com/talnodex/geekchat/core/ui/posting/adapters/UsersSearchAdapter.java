@@ -99,11 +99,11 @@ public class UsersSearchAdapter<T extends UserModel> extends RecyclerView.Adapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            checked = (TextView) itemView.findViewById(R.id.talkchain_posting_friend_check);
-            description = (TextView) itemView.findViewById(R.id.talkchain_posting_friend_item_description);
-            tags = (TextView) itemView.findViewById(R.id.talkchain_posting_friend_item_tags);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.talkchain_posting_friend_item_friend_avatar);
-            container = (LinearLayout) itemView.findViewById(R.id.talkchain_posting_friend_item_container);
+            checked = itemView.findViewById(R.id.talkchain_posting_friend_check);
+            description = itemView.findViewById(R.id.talkchain_posting_friend_item_description);
+            tags = itemView.findViewById(R.id.talkchain_posting_friend_item_tags);
+            avatar = itemView.findViewById(R.id.talkchain_posting_friend_item_friend_avatar);
+            container = itemView.findViewById(R.id.talkchain_posting_friend_item_container);
 
             container.setOnClickListener(v -> {
                 // getAdapterPosition is -1 while a row is being removed or laid out, so the range
