@@ -121,7 +121,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
                 null,
                 MessageConstants.STATUS_MESSAGE_SENDING
         );
-        ((DirectChatAdapter)adapter).insertFirstMessage(message);
+        adapter.insertFirstMessage(message);
         // The new message goes in at index 0, so the visible range is refreshed and the list
         // scrolls back to index 0.
         adapter.updateVisibleItems(llm.findFirstVisibleItemPosition(), llm.findLastVisibleItemPosition());
@@ -185,7 +185,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
             // keyed by the server id find this message.
             message.setId(messageId);
             message.setCreateDate(response.getCreateDate());
-            ((DirectChatAdapter)adapter).updateMessage(message);
+            adapter.updateMessage(message);
         }
     }
 
@@ -193,7 +193,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
         // Resets the message to the same sending status as a fresh send. The stored photo URL is
         // sent again without uploading.
         message.setMessageStatus(MessageConstants.STATUS_MESSAGE_SENDING);
-        ((DirectChatAdapter)adapter).updateMessage(message);
+        adapter.updateMessage(message);
 
         chatManager.sendDirectMessage(message.getText(), message.getRecipient().getId(), message.getPhotoUrl())
                 .subscribeOn(Schedulers.io())
@@ -439,7 +439,7 @@ public class DirectChatActivity extends BaseChatActivity<ResponseDirectMessage, 
             // clears the typing indicator.
             recyclerView.post(() -> {
                 onTypingStop(null);
-                ((DirectChatAdapter)adapter).insertFirstMessage(message);
+                adapter.insertFirstMessage(message);
                 // scroll to last position if the user wasn't scrolling, otherwise show fab
                 if (shouldChatScroll()) {
                     recyclerView.smoothScrollToPosition(0);
