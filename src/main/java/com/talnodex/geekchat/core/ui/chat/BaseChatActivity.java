@@ -216,12 +216,12 @@ public abstract class BaseChatActivity<E extends Messageable, T, A extends BaseC
 
     @OnClick(R.id.chat_button_send)
     protected void onSendButtonClick() {
-        final String stringToSend_ = messageEditText.getText().toString().trim();
+        final String typedText = messageEditText.getText().toString().trim();
         String stringToSend;
-        if (TextUtils.isEmpty(stringToSend_)) {
+        if (TextUtils.isEmpty(typedText)) {
             stringToSend = "Image attachment";
         } else {
-            stringToSend = stringToSend_;
+            stringToSend = typedText;
         }
         Single<ResponseMainUser> mainUserSingle = appPreferences.getMainUserSingle()
                 .onErrorResumeNext(authManager.updateMainUser().toSingle());
