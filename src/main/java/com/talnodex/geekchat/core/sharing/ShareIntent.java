@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.talnodex.geekchat.core.utils.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -170,12 +171,8 @@ public class ShareIntent {
                 e.printStackTrace();
                 throw e;
             } finally {
-                if (output != null) {
-                    try { output.close(); } catch (IOException ignored) { }
-                }
-                if (input != null) {
-                    try { input.close(); } catch (IOException ignored) { }
-                }
+                IoUtils.closeSilently(output);
+                IoUtils.closeSilently(input);
             }
             return file;
         }

@@ -178,9 +178,7 @@ public class ImageUploader {
         } finally {
             // Closing the output stream ends the request body before the response code is read
             // below.
-            if (outputStream != null) {
-                IoUtils.closeSilently(outputStream);
-            }
+            IoUtils.closeSilently(outputStream);
             IoUtils.closeSilently(inputStream);
             Log.d(TAG, "closeSilently finished");
         }
