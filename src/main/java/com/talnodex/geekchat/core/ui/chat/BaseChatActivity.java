@@ -230,14 +230,9 @@ public abstract class BaseChatActivity<E extends Messageable, T, A extends BaseC
     }
 
     public void handleAuthError(Throwable throwable) {
-        if (throwable instanceof HttpException) {
-            if (((HttpException) throwable).code() == 401) {
-                toast(R.string.error_retrieve_user);
-                logout();
-            } else {
-                logger.e(TAG, throwable);
-                toast(R.string.error_send_message);
-            }
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
+            toast(R.string.error_retrieve_user);
+            logout();
         } else {
             logger.e(TAG, throwable);
             toast(R.string.error_send_message);
