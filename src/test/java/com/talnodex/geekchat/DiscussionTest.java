@@ -49,8 +49,8 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import rx.Subscription;
-import server.SettingsProbe;
 import rx.subscriptions.CompositeSubscription;
+import server.SettingsProbe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
