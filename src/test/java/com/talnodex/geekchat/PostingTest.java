@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +29,14 @@ import com.talnodex.geekchat.core.ui.posting.UPAddFriendsActivity;
 import com.talnodex.geekchat.core.ui.posting.UPCreateGroupActivity;
 import com.talnodex.geekchat.core.ui.posting.UPCreatePostActivity;
 import com.talnodex.geekchat.core.ui.posting.UPEditSettingActivity;
+import com.talnodex.geekchat.core.ui.posting.UPFriendSearchActivity;
 import com.talnodex.geekchat.core.ui.posting.UPSelectTagsActivity;
 import com.talnodex.geekchat.core.ui.posting.models.GroupVM;
 import com.talnodex.geekchat.core.utils.AppPreferences;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -194,6 +201,46 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void addFriendsAndItsSearchLoadTheNextPageWhenScrolledAgainAfterAnOfflineScroll() {
+        String u = unique();
+        signUp("gatherer" + u);
+        String me = AppPreferences.getInstance().getMainUserId();
+        for (int i = 0; i < 16; i++) Phone.signUp("guest" + i + "x" + u).call("PUT", "users/" + me + "/follow", null);
+        UPAddFriendsActivity add = Robolectric.buildActivity(UPAddFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UPAddFriendsActivity.class)).setup().get();
+        RecyclerView list = add.findViewById(R.id.search_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+
+        ConnectivityManager connectivity = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo info = connectivity.getNetworkInfo(network);
+        shadowOf(connectivity).clearAllNetworks();
+        scrollTo(list, 14);
+        assertTrue(dialogTexts().contains(add.getString(R.string.no_internet_connection_on_request)));
+
+        shadowOf(connectivity).addNetwork(network, info);
+        scrollTo(list, 0);
+        scrollTo(list, 14);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+
+        // The same in the friend search that its menu opens.
+        shadowOf(add).clickMenuItem(R.id.menu_item_search_friends);
+        UPFriendSearchActivity search = next(UPFriendSearchActivity.class);
+        Toolbar bar = search.findViewById(R.id.users_list_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof SearchView) ((SearchView) bar.getChildAt(i)).setQuery("guest", true);
+        }
+        RecyclerView found = search.findViewById(R.id.search_recycler_view);
+        waitFor(() -> found.getAdapter().getItemCount() == 15);
+        shadowOf(connectivity).clearAllNetworks();
+        scrollTo(found, 14);
+        shadowOf(connectivity).addNetwork(network, info);
+        scrollTo(found, 0);
+        scrollTo(found, 14);
+        waitFor(() -> found.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
     public void leavingANewDiscussionAsksFirst() {
         UPMainActivity main = signUp("wanderer");
         UPCreateGroupActivity create = openFromFab(main, R.string.main_fab_create_group, UPCreateGroupActivity.class);
@@ -230,6 +277,12 @@ public class PostingTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Scrolls the list to the position, as a user's swipe would, and lays it out. */
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
     }
 
     /** Hands a finished screen's result back to the screen that started it. */

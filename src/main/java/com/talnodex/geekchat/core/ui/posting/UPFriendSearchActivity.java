@@ -61,6 +61,7 @@ public class UPFriendSearchActivity extends UPBaseUserSearchActivity<GroupMember
         // instead.
         if (!ConnectivityUtils.isConnected(this)) {
             showMsgServerError(getString(R.string.talkchain_warning_msg_unidentified_server_error));
+            pidEndlessScroll.loaded();
             return;
         }
 
