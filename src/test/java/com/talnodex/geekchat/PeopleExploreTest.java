@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -168,6 +170,27 @@ public class PeopleExploreTest extends AppTest {
         settle();
         assertTrue(messagesSince(shown).contains(main.getString(R.string.talkchain_warning_msg_unidentified_server_error)));
         assertTrue(messagesSince(shown).contains(main.getString(R.string.warning_msg_general_error)));
+    }
+
+    @Test
+    public void followersLoadTheNextPageWhenScrolledAgainAfterAnOfflineScroll() {
+        String u = unique();
+        UPMainActivity main = signUp("star" + u);
+        String me = AppPreferences.getInstance().getMainUserId();
+        for (int i = 0; i < 16; i++) Phone.signUp("fan" + i + "x" + u).call("PUT", "users/" + me + "/follow", null);
+        assertTrue(toolbar(main, R.id.main_activity_toolbar).getMenu().performIdentifierAction(R.id.menu_item_main_people, 0));
+        RecyclerView followers = list(next(UPPeopleActivity.class), FollowersFragment.class);
+        waitFor(() -> followers.getAdapter().getItemCount() == 15);
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo info = connectivity.getNetworkInfo(network);
+        Shadows.shadowOf(connectivity).clearAllNetworks();
+        holderAt(followers, 14);
+        Shadows.shadowOf(connectivity).addNetwork(network, info);
+        holderAt(followers, 0);
+        holderAt(followers, 14);
+        waitFor(() -> followers.getAdapter().getItemCount() == 16);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -120,6 +120,7 @@ abstract class UPBaseListFragment<E, T : Pageable<E>> : UPBaseFragment() {
         if (!connected) {
             handleError(NoInternetException("No internet"))
             SwipeLayoutUtils.setRefreshing(swipeRefreshLayout, false)
+            pidEndlessScroll.loaded()
             return
         }
         getDataObservable(nextPageId)
