@@ -2,9 +2,13 @@ package com.talnodex.geekchat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.graphics.ColorUtils;
@@ -37,6 +41,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+import java.util.function.ObjIntConsumer;
 
 import server.StubServer;
 
@@ -215,6 +220,22 @@ public abstract class AppTest {
     protected static void frames(BooleanSupplier condition) {
         until(condition, () -> Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)),
                 System.currentTimeMillis() + 15000);
+    }
+
+    /**
+     * Scrolls the list to its last row while the phone is offline, then, back online, to its top and to its last row
+     * again: the scroll that a user makes to load the next page once the network is back.
+     */
+    protected static void scrollToTheEndOfflineThenOnline(RecyclerView list, ObjIntConsumer<RecyclerView> scrollTo) {
+        ConnectivityManager connectivity = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo info = connectivity.getNetworkInfo(network);
+        int last = list.getAdapter().getItemCount() - 1;
+        Shadows.shadowOf(connectivity).clearAllNetworks();
+        scrollTo.accept(list, last);
+        Shadows.shadowOf(connectivity).addNetwork(network, info);
+        scrollTo.accept(list, 0);
+        scrollTo.accept(list, last);
     }
 
     /** The next screen that the app asked for, once what is due has run. */

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -181,15 +179,7 @@ public class PeopleExploreTest extends AppTest {
         assertTrue(toolbar(main, R.id.main_activity_toolbar).getMenu().performIdentifierAction(R.id.menu_item_main_people, 0));
         RecyclerView followers = list(next(UPPeopleActivity.class), FollowersFragment.class);
         waitFor(() -> followers.getAdapter().getItemCount() == 15);
-
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getActiveNetwork();
-        NetworkInfo info = connectivity.getNetworkInfo(network);
-        Shadows.shadowOf(connectivity).clearAllNetworks();
-        holderAt(followers, 14);
-        Shadows.shadowOf(connectivity).addNetwork(network, info);
-        holderAt(followers, 0);
-        holderAt(followers, 14);
+        scrollToTheEndOfflineThenOnline(followers, PeopleExploreTest::holderAt);
         waitFor(() -> followers.getAdapter().getItemCount() == 16);
     }
 

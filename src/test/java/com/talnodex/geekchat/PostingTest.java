@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
@@ -210,17 +208,8 @@ public class PostingTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), UPAddFriendsActivity.class)).setup().get();
         RecyclerView list = add.findViewById(R.id.search_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
-
-        ConnectivityManager connectivity = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getActiveNetwork();
-        NetworkInfo info = connectivity.getNetworkInfo(network);
-        shadowOf(connectivity).clearAllNetworks();
-        scrollTo(list, 14);
+        scrollToTheEndOfflineThenOnline(list, PostingTest::scrollTo);
         assertTrue(dialogTexts().contains(add.getString(R.string.no_internet_connection_on_request)));
-
-        shadowOf(connectivity).addNetwork(network, info);
-        scrollTo(list, 0);
-        scrollTo(list, 14);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
 
         // The same in the friend search that its menu opens.
@@ -232,11 +221,7 @@ public class PostingTest extends AppTest {
         }
         RecyclerView found = search.findViewById(R.id.search_recycler_view);
         waitFor(() -> found.getAdapter().getItemCount() == 15);
-        shadowOf(connectivity).clearAllNetworks();
-        scrollTo(found, 14);
-        shadowOf(connectivity).addNetwork(network, info);
-        scrollTo(found, 0);
-        scrollTo(found, 14);
+        scrollToTheEndOfflineThenOnline(found, PostingTest::scrollTo);
         waitFor(() -> found.getAdapter().getItemCount() == 16);
     }
 
